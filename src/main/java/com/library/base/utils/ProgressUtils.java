@@ -1,0 +1,55 @@
+package com.library.base.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+
+import com.library.R;
+
+/**
+ * Keeps one global loading dialog shared across screens.
+ */
+public class ProgressUtils {
+
+
+    private static Dialog mProgressDialog;
+
+    static AnimationDrawable mProgressAnimation;
+
+    /**
+     * 显示等待框
+     * @param context 上下文
+     */
+    public static void showProgressDialog(Context context) {
+        // Built only once with the first context given, so later calls from another activity reuse
+        // a dialog tied to that first one.
+        if (mProgressDialog == null) {
+            mProgressDialog = new Dialog(context, R.style.ProgressDialog);
+            mProgressDialog.setContentView(R.layout.progress_dialog);
+            ImageView ivProgress = (ImageView) mProgressDialog.findViewById(R.id.id_progress_img);
+            mProgressAnimation = (AnimationDrawable) ivProgress.getDrawable();
+
+            mProgressDialog.setCanceledOnTouchOutside(false);
+            mProgressDialog.setOnDismissListener(new ProgressDismissListener());
+        }
+        mProgressDialog.show();
+        // The animation must be started after show, since it does not run on its own when the
+        // dialog appears.
+        mProgressAnimation.start();
+
+    }
+
+
+    /**
+     * 关闭等待框
+     */
+    public static void dismissProgressDialog() {
+        if (mProgressAnimation != null && mProgressAnimation.isRunning()) {
+            mProgressAnimation.stop();
+        }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
+}
