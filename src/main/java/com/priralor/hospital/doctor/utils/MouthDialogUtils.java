@@ -30,9 +30,8 @@ public class MouthDialogUtils implements View.OnClickListener {
     private List<String> mouthList = new ArrayList<>();
 
     /**
-     * Written only by the wheel-change listener. If the user confirms without scrolling, it is
-     * still null on the first show, or it holds the previous pick, even though the wheel starts at
-     * index 2.
+     * Written only by the wheel-change listener. setCurrentItem(2) on the fresh wheel notifies it,
+     * so confirming without scrolling gives the third entry.
      */
     private String mCurrentMouth;
 

@@ -34,6 +34,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.home.HomeActivity;
 import com.priralor.hospital.doctor.activity.login.info.UpdateVersionInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.UpdateVersionResponseInfo;
@@ -206,7 +207,7 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Permi
             Map<String, String> params = new HashMap<>();
             params.put("role_id", "3");
             params.put("system_type", "0");
-            HttpRequestUtils.postDataRequest("https://admin.care-portal.example/index.php/Admin/OpenRec/updateVersion", params, 1, this, mUpdateCallBack);
+            HttpRequestUtils.postDataRequest(ApiUrl.UPDATE_VERSION_URL, params, 1, this, mUpdateCallBack);
         } else {
             //没有网络，直接发送倒计时
             sendTimerHandler();

@@ -21,6 +21,7 @@ import com.priralor.hospital.doctor.activity.register.info.CityInfo;
 import com.priralor.hospital.doctor.activity.register.info.DistrictInfo;
 import com.priralor.hospital.doctor.activity.register.info.ProvinceInfo;
 import com.priralor.hospital.doctor.city.CityDialogUtils;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.CitiesResponseInfo;
@@ -109,7 +110,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void cityRequest() {
         ProgressUtils.showProgressDialog(this);
-        HttpRequestUtils.postDataRequest("http://backend.example/index.php/Admin/OpenRec/getCityList", null, 5, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.GET_CITY_URL, null, 5, this, mRequestCallBack);
     }
 
     @Override
@@ -174,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ProgressUtils.showProgressDialog(this);
             Map<String, String> map = new HashMap<>();
             map.put("phone", strPhoneNum);
-            HttpRequestUtils.postDataRequest("http://backend.example/index.php/Admin/OpenRec/sendCode", map, 6, this, mRequestCallBack);
+            HttpRequestUtils.postDataRequest(ApiUrl.SEND_CODE_URL, map, 6, this, mRequestCallBack);
         } else {
             ToastShowUtils.showErrorMessage(this, R.string.register_014);
         }
@@ -226,7 +227,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ProgressUtils.showProgressDialog(this);
             Map<String, String> map = new HashMap<>();
             map = getRegisterParams();
-            HttpRequestUtils.postDataRequest("http://backend.example/index.php/Admin/OpenRec/regist", map, 3, this, mRequestCallBack);
+            HttpRequestUtils.postDataRequest(ApiUrl.REGISTER_URL, map, 3, this, mRequestCallBack);
         }
     }
 

@@ -1,0 +1,159 @@
+package com.priralor.hospital.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.library.base.utils.PermissionUtil;
+import com.library.base.utils.ProgressUtils;
+import com.library.base.utils.sharedpreferences.impls.DataManagerSPImpl;
+import com.library.base.utils.sharedpreferences.impls.IDataSPManager;
+import com.priralor.hospital.doctor.activity.login.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.server.AppServer;
+
+/**
+ * What the tests share: the server replacement, the app's stored state, waiting for replies and
+ * opening the app from its launcher as a user does.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the server replacement (once per JVM) and clears what the app keeps between starts. */
+    public static IDataSPManager freshInstall() {
+        AppServer.startOnce();
+        // a new process: helpers that keep the first screen's dialog or the last answers start anew
+        clearStatic(PermissionUtil.class, "mListPermissions");
+        clearStatic(ProgressUtils.class, "mProgressDialog");
+        IDataSPManager sp = DataManagerSPImpl.getInstance(RuntimeEnvironment.getApplication());
+        sp.setAgreeLicense(false);
+        sp.setIsPermissions(false);
+        sp.setIsFirstOpen(false);
+        sp.setStrToken(null);
+        sp.setStrWYToken(null);
+        sp.setStrWYUserId(null);
+        return sp;
+    }
+
+    private static void clearStatic(Class<?> owner, String field) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds: replies arrive from OkHttp's threads. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the app's clock run on (timers, countdowns). */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static <T extends Activity> T open(Class<T> activity) {
+        return Robolectric.buildActivity(activity).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Opens the activity that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return open(expected, next);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void clickInDialog(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Accepts the licence and grants every permission asked for, as a user does at first start. */
+    public static SplashActivity startAcceptingAll() {
+        SplashActivity splash = open(SplashActivity.class);
+        clickInDialog(latestDialog(), com.library.R.id.tv_license_dialog_agree);
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertNotNull("no permission request", request);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        return splash;
+    }
+
+    /** Runs the splash countdown (3, 2, 1, a second apart) to its end and opens the screen it chose. */
+    public static <T extends Activity> T finishCountdown(SplashActivity splash, Class<T> expected) {
+        TextView timer = splash.findViewById(R.id.tv_star_ad_timer);
+        List<String> shown = new ArrayList<>();
+        waitUntil("the countdown", () -> {
+            advance(100);
+            String text = timer.getText().toString();
+            if (timer.isShown() && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(text))) {
+                shown.add(text);
+            }
+            return splash.isFinishing();
+        });
+        String format = splash.getString(R.string.start_001);
+        assertEquals(Arrays.asList(String.format(format, "3"), String.format(format, "2"), String.format(format, "1")),
+                shown.subList(Math.max(0, shown.size() - 3), shown.size()));
+        return openNext(splash, expected);
+    }
+}

@@ -1,0 +1,116 @@
+package stub.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+import static stub.server.AppServer.data;
+import static stub.server.AppServer.fail;
+import static stub.server.AppServer.integer;
+import static stub.server.AppServer.number;
+import static stub.server.AppServer.p;
+import static stub.server.AppServer.route;
+import static stub.server.DataStore.mData;
+import static stub.server.DataStore.pick;
+
+/**
+ * 钱包（提现、积分兑换玉米）与推广邀请的接口
+ */
+final class WalletHandlers {
+
+    static void register() {
+        route("/v1/withdraw/init", true, WalletHandlers::init);
+        route("/v1/withdraw/apply", true, WalletHandlers::withdraw);
+        // 应用里的地址是 //v1/corn/apply：JDK 的 HttpServer 在进入处理之前就以 400 拒绝以 // 开头的路径，
+        // 需要应用去掉一个斜杠；路径中间的连续斜杠按一个处理
+        route("/v1/corn/apply", true, WalletHandlers::corn);
+        route("/index.php/Admin/User/getPopularizeInfo", true, WalletHandlers::popularize);
+    }
+
+    /** 余额、积分、兑换比例和三种记录（新的在前） */
+    private static JSONObject init(Map<String, String> params, JSONObject user) {
+        JSONObject info = pick(user, "withdraw_cash_total", "withdraw_point");
+        info.put("writeOffRate", mData.getString("writeOffRate"));
+        for (String key : new String[]{"withdrawList", "cronList", "pointsList"}) {
+            info.put(key, user.getJSONArray(key));
+        }
+        return data(info);
+    }
+
+    /** 提现到支付宝：金额大于 0 且不超过可提现余额 */
+    private static JSONObject withdraw(Map<String, String> params, JSONObject user) {
+        double cash = number(p(params, "withdraw_cash"), "提现金额不正确");
+        double balance = user.getDoubleValue("withdraw_cash_total");
+        if (cash <= 0 || cash > balance) {
+            throw fail("提现金额不正确");
+        }
+        if (p(params, "ali_realname").isEmpty() || p(params, "ali_account").isEmpty()) {
+            throw fail("请填写支付宝姓名和账号");
+        }
+        JSONObject record = new JSONObject(true);
+        record.put("withdrawCash", DataStore.money(cash));
+        record.put("withdrawPoint", "0");
+        record.put("aliAccount", p(params, "ali_account"));
+        record.put("aliRealname", p(params, "ali_realname"));
+        record.put("withdrawStatus", "1");
+        record.put("createTime", DataStore.now());
+        record.put("arriveAccountTime", "");
+        user.getJSONArray("withdrawList").add(0, record);
+        user.put("withdraw_cash_total", DataStore.money(balance - cash));
+        return new JSONObject();
+    }
+
+    /** 积分兑换玉米：积分大于 0 且不超过余额，需要钱包地址 */
+    private static JSONObject corn(Map<String, String> params, JSONObject user) {
+        int points = integer(p(params, "writeOffPoints"), "兑换积分不正确");
+        int balance = user.getIntValue("withdraw_point");
+        if (points <= 0 || points > balance) {
+            throw fail("兑换积分不正确");
+        }
+        if (p(params, "coinAddress").isEmpty()) {
+            throw fail("请填写钱包地址");
+        }
+        String rate = mData.getString("writeOffRate");
+        JSONObject cron = new JSONObject(true);
+        cron.put("writeOffCorn", DataStore.money(points * Double.parseDouble(rate)));
+        cron.put("writeOffPointForCorn", String.valueOf(points));
+        cron.put("writeOffStatus", "1");
+        cron.put("writeOffRate", rate);
+        cron.put("coinAddress", p(params, "coinAddress"));
+        cron.put("createTime", DataStore.now());
+        cron.put("arriveAccountTime", "");
+        user.getJSONArray("cronList").add(0, cron);
+        JSONObject point = new JSONObject(true);
+        point.put("title", "积分兑换玉米");
+        point.put("point", String.valueOf(points));
+        point.put("status", "1");
+        // type 1 为扣减
+        point.put("type", "1");
+        point.put("createdTime", cron.getString("createTime"));
+        user.getJSONArray("pointsList").add(0, point);
+        user.put("withdraw_point", String.valueOf(balance - points));
+        return new JSONObject();
+    }
+
+    /** 邀请码、邀请的用户（医生金牌 1，患者银牌 2）和二维码 */
+    private static JSONObject popularize(Map<String, String> params, JSONObject user) {
+        JSONArray list = new JSONArray();
+        for (JSONObject invited : DataStore.mUsers.values()) {
+            if (user.getString("user_id").equals(invited.getString("inviter"))) {
+                JSONObject item = pick(invited, "name");
+                item.put("image_url", invited.getString("user_image"));
+                item.put("point", mData.getString("invite_point"));
+                item.put("type", "3".equals(invited.getString("role_id")) ? "1" : "2");
+                list.add(item);
+            }
+        }
+        JSONObject info = new JSONObject();
+        info.put("code", user.getString("code"));
+        info.put("list", list);
+        // TODO 二维码（分享链接 …/download.html?code=邀请码）等 zxing 加入后生成；
+        // 现在只给 22 字符的前缀，应用截掉前缀后解不出图片，不会崩溃
+        info.put("qrcode_url", "data:image/png;base64,");
+        return data(info);
+    }
+}
