@@ -1,6 +1,7 @@
 package com.priralor.hospital.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,18 +13,28 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.library.base.utils.PermissionUtil;
 import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.sharedpreferences.impls.DataManagerSPImpl;
 import com.library.base.utils.sharedpreferences.impls.IDataSPManager;
+import com.priralor.hospital.doctor.activity.login.LoginActivity;
 import com.priralor.hospital.doctor.activity.login.SplashActivity;
+import com.priralor.hospital.doctor.http.ApiUrl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +74,61 @@ public final class TestSupport {
             f.setAccessible(true);
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The demo doctor the server replacement holds. */
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    /** Opens the app as a returning user without a token: the start leads to Login. */
+    public static LoginActivity openLogin() {
+        IDataSPManager sp = freshInstall();
+        sp.setAgreeLicense(true);
+        sp.setIsPermissions(true);
+        sp.setIsFirstOpen(true);
+        return finishCountdown(open(SplashActivity.class), LoginActivity.class);
+    }
+
+    public static void signIn(LoginActivity login, String phone, String password) {
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, password);
+        click(login, R.id.tv_login_login);
+    }
+
+    /** Sends a code to the typed phone and waits for the countdown on the button. */
+    public static String sendCode(android.app.Activity activity, int phoneId, int sendId, String phone) {
+        type(activity, phoneId, phone);
+        click(activity, sendId);
+        waitUntil("the code", () -> AppServer.lastCode(phone) != null);
+        TextView send = activity.findViewById(sendId);
+        String counting = String.format(activity.getString(R.string.register_015), "120");
+        waitUntil("the countdown", () -> counting.equals(send.getText().toString()));
+        assertFalse(send.isEnabled());
+        assertEquals(activity.getString(R.string.register_017), ShadowToast.getTextOfLatestToast());
+        return AppServer.lastCode(phone);
+    }
+
+    /** Registers a doctor straight at the server replacement, as another phone would. */
+    public static void registerDoctor(String phone, String password) {
+        post(ApiUrl.SEND_CODE_URL, "phone=" + phone);
+        post(ApiUrl.REGISTER_URL, "phone=" + phone + "&password=" + password + "&code=" + AppServer.lastCode(phone)
+                + "&role_id=3&name=doctor&user_name=doctor&sex=0");
+    }
+
+    /** A form POST to the server replacement; fails unless it answers errCode 0. */
+    public static JSONObject post(String url, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getInputStream()) {
+                JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                assertEquals(reply.toString(), "0", reply.getString("errCode"));
+                return reply;
+            }
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -120,6 +186,12 @@ public final class TestSupport {
     public static void clickInDialog(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True while the shared loading dialog is up (a request is under way). */
+    public static boolean latestDialogIsProgress() {
+        Dialog dialog = latestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(com.library.R.id.id_progress_img) != null;
     }
 
     public static Dialog latestDialog() {

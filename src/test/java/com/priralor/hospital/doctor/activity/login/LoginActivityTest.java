@@ -26,24 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** The demo doctor the server replacement holds. */
-    static final String PHONE = "13800000000";
-    static final String PASSWORD = "123456";
-
-    static LoginActivity openLogin() {
-        IDataSPManager sp = freshInstall();
-        sp.setAgreeLicense(true);
-        sp.setIsPermissions(true);
-        sp.setIsFirstOpen(true);
-        return finishCountdown(open(SplashActivity.class), LoginActivity.class);
-    }
-
-    static void signIn(LoginActivity login, String phone, String password) {
-        type(login, R.id.et_login_phone, phone);
-        type(login, R.id.et_login_password, password);
-        click(login, R.id.tv_login_login);
-    }
-
     @Test
     public void registeredDoctorSignsInAndHomeOpens() {
         LoginActivity login = openLogin();
