@@ -232,7 +232,7 @@ final class AccountHandlers {
 
     /**
      * 医生认证：auth_type 1 选已有医院，0 填原医院名称并上传证件照。
-     * 提交后自动审核通过；类型 1 通过后加入开方用的执业医院科室。
+     * 提交后保存申请，认证状态为审核中（"1"），只有 "2" 算已认证。
      */
     private static JSONObject addAuth(Map<String, String> params, JSONObject user) {
         if (p(params, "name").isEmpty() || p(params, "idcard").isEmpty()) {
@@ -244,7 +244,6 @@ final class AccountHandlers {
         }
         String departmentId = p(params, "department_id");
         String type = p(params, "auth_type");
-        String hospitalName;
         if ("1".equals(type)) {
             JSONObject hospital = DataStore.hospital(p(params, "hospital_id"));
             if (hospital == null) {
@@ -253,10 +252,8 @@ final class AccountHandlers {
             if (!hospital.getJSONArray("departments").contains(departmentId)) {
                 throw fail("请选择科室");
             }
-            hospitalName = hospital.getString("hospital_name");
         } else if ("0".equals(type)) {
-            hospitalName = p(params, "original_hospital_name");
-            if (hospitalName.isEmpty()) {
+            if (p(params, "original_hospital_name").isEmpty()) {
                 throw fail("请填写医院名称");
             }
             if (DataStore.find(mData.getJSONArray("departments"), "department_id", departmentId) == null) {
@@ -274,16 +271,8 @@ final class AccountHandlers {
         auth.put("id_card_image", DataStore.saveImages(p(params, "id_card_image")));
         auth.put("title_image", DataStore.saveImages(p(params, "title_image")));
         user.put("auth", auth);
-        // 自动审核通过
-        user.put("auth_status", "2");
-        user.put("hospital_name", hospitalName);
-        user.putAll(pick(auth, "idcard", "introduce", "field"));
-        if ("1".equals(type)) {
-            JSONObject practice = pick(auth, "hospital_id", "department_id");
-            if (!user.getJSONArray("practice").contains(practice)) {
-                user.getJSONArray("practice").add(practice);
-            }
-        }
+        // 审核中
+        user.put("auth_status", "1");
         return new JSONObject();
     }
 

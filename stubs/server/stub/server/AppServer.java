@@ -19,11 +19,11 @@ import java.util.Map;
 /**
  * 替代应用自己的服务器（拿不到）：JDK 自带的 HTTP 服务，数据放在内存里，参考数据来自 data.json。
  * 按路径分发表单 POST（不区分大小写，连续的斜杠当作一个），回复 errCode/errMsg 信封；
- * 另外提供 /files/ 下的图片。
+ * 另外提供 /files/ 下的图片和处方笺 PDF。
  */
 public class AppServer {
 
-    /** 本服务器提供的文件（图片）地址前缀 */
+    /** 本服务器提供的文件（图片、PDF）地址前缀 */
     static final String FILE_URL = "http://server.example/files/";
 
     /**
@@ -94,6 +94,11 @@ public class AppServer {
         DataStore.mForce = force;
     }
 
+    /** 患者支付处方（测试用）：标记已支付并记下支付时间，医生得到积分，可提现金额随之增加 */
+    public static synchronized void payPrescription(String prescriptionId) {
+        DataStore.pay(PatientHandlers.record("prescription_id", prescriptionId), DataStore.now());
+    }
+
     static void route(String path, boolean auth, Handler handler) {
         (auth ? mAuthRoutes : mPublicRoutes).put(path.toLowerCase(Locale.ROOT), handler);
     }
@@ -141,7 +146,7 @@ public class AppServer {
             if (file == null) {
                 send(exchange, 404, "text/plain", new byte[0]);
             } else {
-                send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file);
+                send(exchange, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf" : "image/jpeg", file);
             }
             return;
         }

@@ -3,7 +3,12 @@ package stub.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -13,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -27,6 +34,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 import static stub.server.AppServer.fail;
 import static stub.server.AppServer.p;
@@ -83,7 +92,7 @@ final class DataStore {
 
     private static int mSeq = 10000;
 
-    /** 读取 data.json，生成图片，建立演示医生和他的患者 */
+    /** 读取 data.json，生成图片，建立演示医生、他的患者和他开过的处方 */
     static void load() {
         try {
             mData = JSON.parseObject(Files.readString(Paths.get("stubs/server/data.json")));
@@ -119,6 +128,25 @@ final class DataStore {
                 mRecords.add(record);
             }
         }
+        JSONArray prescriptions = (JSONArray) doctor.remove("prescriptions");
+        for (int i = 0; i < prescriptions.size(); i++) {
+            // 按开方流程建立，再改为几个月前开的；已支付的开方时就付了
+            JSONObject seed = prescriptions.getJSONObject(i);
+            for (Object item : seed.getJSONArray("prescriptionList")) {
+                ((JSONObject) item).put("patient_id", findByPhone(seed.getString("patient_phone")).getString("user_id"));
+            }
+            Map<String, String> params = new HashMap<>();
+            for (String key : new String[]{"hospital_id", "department_id", "opinion", "prescriptionList"}) {
+                params.put(key, seed.getString(key));
+            }
+            PatientHandlers.setPrescription(params, doctor);
+            JSONObject record = mRecords.get(mRecords.size() - 1);
+            record.put("create_time", LocalDateTime.now().minusMonths(seed.getIntValue("months_ago"))
+                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ROOT)));
+            if ("1".equals(seed.getString("isPay"))) {
+                pay(record, record.getString("create_time"));
+            }
+        }
     }
 
     /** 新建用户并登记到 IM 目录 */
@@ -128,8 +156,6 @@ final class DataStore {
             user.put(key, "");
         }
         user.put("auth_status", "0");
-        user.put("withdraw_cash_total", "0.00");
-        user.put("withdraw_point", "0");
         for (String key : new String[]{"practice", "diseases", "medicines", "withdrawList", "cronList", "pointsList"}) {
             user.put(key, new JSONArray());
         }
@@ -145,6 +171,23 @@ final class DataStore {
         mUsers.put(user.getString("user_id"), user);
         ImSync.register(user);
         return user;
+    }
+
+    /** 患者支付处方：记下支付时间，医生按金额得到积分（每元 1 分）；现金收入按已支付的处方计算 */
+    static void pay(JSONObject record, String time) {
+        if (!"0".equals(record.getString("isPay"))) {
+            throw fail("该处方不能支付");
+        }
+        record.put("isPay", "1");
+        record.put("pay_time", time);
+        JSONObject point = new JSONObject(true);
+        point.put("title", "处方收益");
+        point.put("point", String.valueOf((int) record.getDoubleValue("money")));
+        point.put("status", "1");
+        // type 2 为收入
+        point.put("type", "2");
+        point.put("createdTime", time);
+        mUsers.get(record.getString("doctor_id")).getJSONArray("pointsList").add(0, point);
     }
 
     /** 注销：删除用户、会话和好友关系 */
@@ -307,6 +350,49 @@ final class DataStore {
 
     static String money(double value) {
         return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    /** 一页 A4 的 PDF 1.4（Helvetica 字体），每行一段 ASCII 文字 */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 800 Td 18 TL");
+        for (String line : lines) {
+            text.append(" (").append(line).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            // 交叉引用表记下每个对象的字节位置（全是 ASCII，字符数即字节数）
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** 文字的二维码 PNG（zxing 编码，javax.imageio 写出） */
+    static byte[] qrCode(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 64x64 纯色 PNG */

@@ -58,11 +58,15 @@ final class PatientHandlers {
         route("/index.php/Admin/User/getPrescriptionStatistic", true, PatientHandlers::statistic);
     }
 
-    /** 患者列表：按用药、疾病、地区过滤（"" 和 "0" 不过滤），isFriend 表示是否是调用者的好友 */
+    /**
+     * 医生的患者（好友、邀请的用户或给他开过处方的）：按用药、疾病、地区过滤（"" 和 "0" 不过滤），
+     * isFriend 表示是否是调用者的好友
+     */
     private static JSONObject patientList(Map<String, String> params, JSONObject user) {
         JSONArray list = new JSONArray();
         for (JSONObject patient : mUsers.values()) {
-            if (!"4".equals(patient.getString("role_id")) || !matches(patient.getJSONArray("medicines"), p(params, "medicine_id"))
+            if (!"4".equals(patient.getString("role_id")) || !isPatientOf(patient, user.getString("user_id"))
+                    || !matches(patient.getJSONArray("medicines"), p(params, "medicine_id"))
                     || !matches(patient.getJSONArray("diseases"), p(params, "disease_id"))) {
                 continue;
             }
@@ -85,6 +89,19 @@ final class PatientHandlers {
             list.add(item);
         }
         return DataStore.page(list, params);
+    }
+
+    private static boolean isPatientOf(JSONObject patient, String doctorId) {
+        String patientId = patient.getString("user_id");
+        if (DataStore.isFriend(doctorId, patientId) || doctorId.equals(patient.getString("inviter"))) {
+            return true;
+        }
+        for (JSONObject record : mRecords) {
+            if (doctorId.equals(record.getString("doctor_id")) && patientId.equals(record.getString("patient_id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean matches(List<Object> values, String filter) {
@@ -150,7 +167,7 @@ final class PatientHandlers {
     }
 
     /** 西药处方：1 到 5 种药，同一患者，药在该院有库存，用法是枚举里的值 */
-    private static JSONObject setPrescription(Map<String, String> params, JSONObject user) {
+    static JSONObject setPrescription(Map<String, String> params, JSONObject user) {
         JSONObject hospital = practiceHospital(user, p(params, "hospital_id"), p(params, "department_id"));
         JSONArray items = list(p(params, "prescriptionList"));
         if (items.size() > 5) {
@@ -323,7 +340,7 @@ final class PatientHandlers {
         return DataStore.page(list, params);
     }
 
-    private static JSONObject record(String key, String value) {
+    static JSONObject record(String key, String value) {
         for (JSONObject record : mRecords) {
             if (!value.isEmpty() && record.getString(key).equals(value)) {
                 return record;
@@ -344,13 +361,38 @@ final class PatientHandlers {
         detail.put("patient_sex", patient.getOrDefault("sex", ""));
         detail.put("patient_age", patient.getOrDefault("age", ""));
         detail.put("patient_phone", patient.getOrDefault("phone", ""));
-        detail.put("prescription_pdf_url", "");
-        detail.put("prescription_img_url", "");
+        // 医生开的处方有处方笺 PDF，患者上传的没有
+        String document = "0".equals(record.getString("is_self_upload")) ? document(record, patient) : "";
+        detail.put("prescription_pdf_url", document);
+        detail.put("prescription_img_url", document);
         if ("7".equals(record.getString("type"))) {
             detail.putAll(pick(record, TCM_KEYS));
         }
         detail.put("medicine_list", record.getOrDefault("medicine_list", new JSONArray()));
         return detail;
+    }
+
+    /** 生成处方笺 PDF 并返回地址；只写 ASCII，中文字段用 id 和数字代替 */
+    private static String document(JSONObject record, JSONObject patient) {
+        boolean tcm = "7".equals(record.getString("type"));
+        List<String> lines = new ArrayList<>();
+        lines.add("Prescription No. " + record.getString("prescription_number"));
+        lines.add("Date: " + record.getString("create_time"));
+        lines.add("Patient ID: " + record.getString("patient_id") + "   Sex: " + ("1".equals(patient.getString("sex")) ? "F" : "M")
+                + "   Age: " + patient.getString("age"));
+        lines.add("Doctor ID: " + record.getString("doctor_id"));
+        for (Object item : record.getJSONArray("medicine_list")) {
+            JSONObject line = (JSONObject) item;
+            lines.add(tcm ? "Herb " + line.getString("medicine_id") + ": " + line.getString("grammage") + " per copy"
+                    : "Medicine " + line.getString("medicine_id") + ": " + line.getString("number") + " x " + line.getString("price"));
+        }
+        if (tcm) {
+            lines.add("Copies: " + record.getString("total_copies"));
+        }
+        lines.add("Total: " + record.getString("money"));
+        String name = "prescription" + record.getString("prescription_id") + ".pdf";
+        DataStore.mFiles.put(name, DataStore.pdf(lines));
+        return AppServer.FILE_URL + name;
     }
 
     /** 患者上传的病历图片，逗号连接 */

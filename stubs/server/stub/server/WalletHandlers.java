@@ -3,6 +3,7 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Base64;
 import java.util.Map;
 
 import static stub.server.AppServer.data;
@@ -19,6 +20,9 @@ import static stub.server.DataStore.pick;
  */
 final class WalletHandlers {
 
+    /** 邀请链接，后接邀请码 */
+    private static final String INVITE_URL = "http://server.example/download/download.html?code=";
+
     static void register() {
         route("/v1/withdraw/init", true, WalletHandlers::init);
         route("/v1/withdraw/apply", true, WalletHandlers::withdraw);
@@ -28,9 +32,11 @@ final class WalletHandlers {
         route("/index.php/Admin/User/getPopularizeInfo", true, WalletHandlers::popularize);
     }
 
-    /** 余额、积分、兑换比例和三种记录（新的在前） */
+    /** 余额、积分（都由记录算出）、兑换比例和三种记录（新的在前） */
     private static JSONObject init(Map<String, String> params, JSONObject user) {
-        JSONObject info = pick(user, "withdraw_cash_total", "withdraw_point");
+        JSONObject info = new JSONObject(true);
+        info.put("withdraw_cash_total", DataStore.money(cash(user)));
+        info.put("withdraw_point", String.valueOf(points(user)));
         info.put("writeOffRate", mData.getString("writeOffRate"));
         for (String key : new String[]{"withdrawList", "cronList", "pointsList"}) {
             info.put(key, user.getJSONArray(key));
@@ -41,7 +47,7 @@ final class WalletHandlers {
     /** 提现到支付宝：金额大于 0 且不超过可提现余额 */
     private static JSONObject withdraw(Map<String, String> params, JSONObject user) {
         double cash = number(p(params, "withdraw_cash"), "提现金额不正确");
-        double balance = user.getDoubleValue("withdraw_cash_total");
+        double balance = cash(user);
         if (cash <= 0 || cash > balance) {
             throw fail("提现金额不正确");
         }
@@ -57,14 +63,13 @@ final class WalletHandlers {
         record.put("createTime", DataStore.now());
         record.put("arriveAccountTime", "");
         user.getJSONArray("withdrawList").add(0, record);
-        user.put("withdraw_cash_total", DataStore.money(balance - cash));
         return new JSONObject();
     }
 
     /** 积分兑换玉米：积分大于 0 且不超过余额，需要钱包地址 */
     private static JSONObject corn(Map<String, String> params, JSONObject user) {
         int points = integer(p(params, "writeOffPoints"), "兑换积分不正确");
-        int balance = user.getIntValue("withdraw_point");
+        int balance = points(user);
         if (points <= 0 || points > balance) {
             throw fail("兑换积分不正确");
         }
@@ -89,8 +94,31 @@ final class WalletHandlers {
         point.put("type", "1");
         point.put("createdTime", cron.getString("createTime"));
         user.getJSONArray("pointsList").add(0, point);
-        user.put("withdraw_point", String.valueOf(balance - points));
         return new JSONObject();
+    }
+
+    /** 可提现金额：已支付处方的收入（金额 × income_rate）减去各次提现 */
+    private static double cash(JSONObject user) {
+        double cash = 0;
+        for (JSONObject record : DataStore.mRecords) {
+            if (user.getString("user_id").equals(record.getString("doctor_id")) && "1".equals(record.getString("isPay"))) {
+                cash += record.getDoubleValue("money") * mData.getDoubleValue("income_rate");
+            }
+        }
+        for (Object item : user.getJSONArray("withdrawList")) {
+            cash -= ((JSONObject) item).getDoubleValue("withdrawCash");
+        }
+        return Math.round(cash * 100) / 100.0;
+    }
+
+    /** 积分余额：积分记录之和，type 1（扣减）记负数 */
+    private static int points(JSONObject user) {
+        int points = 0;
+        for (Object item : user.getJSONArray("pointsList")) {
+            JSONObject point = (JSONObject) item;
+            points += ("1".equals(point.getString("type")) ? -1 : 1) * point.getIntValue("point");
+        }
+        return points;
     }
 
     /** 邀请码、邀请的用户（医生金牌 1，患者银牌 2）和二维码 */
@@ -108,9 +136,9 @@ final class WalletHandlers {
         JSONObject info = new JSONObject();
         info.put("code", user.getString("code"));
         info.put("list", list);
-        // TODO 二维码（分享链接 …/download.html?code=邀请码）等 zxing 加入后生成；
-        // 现在只给 22 字符的前缀，应用截掉前缀后解不出图片，不会崩溃
-        info.put("qrcode_url", "data:image/png;base64,");
+        // 邀请链接（与应用分享的 …/download.html?code=邀请码 一致）的二维码
+        info.put("qrcode_url", "data:image/png;base64," + Base64.getEncoder().encodeToString(
+                DataStore.qrCode(INVITE_URL + user.getString("code"))));
         return data(info);
     }
 }

@@ -19,6 +19,7 @@ import com.library.base.utils.PermissionUtil;
 import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.sharedpreferences.impls.DataManagerSPImpl;
 import com.library.base.utils.sharedpreferences.impls.IDataSPManager;
+import com.priralor.hospital.doctor.activity.home.HomeActivity;
 import com.priralor.hospital.doctor.activity.login.LoginActivity;
 import com.priralor.hospital.doctor.activity.login.SplashActivity;
 import com.priralor.hospital.doctor.http.ApiUrl;
@@ -108,6 +109,14 @@ public final class TestSupport {
         assertFalse(send.isEnabled());
         assertEquals(activity.getString(R.string.register_017), ShadowToast.getTextOfLatestToast());
         return AppServer.lastCode(phone);
+    }
+
+    /** Signs in through Login as the given doctor and opens Home, as after a user's sign-in. */
+    public static HomeActivity signedInHome(String phone, String password) {
+        LoginActivity login = openLogin();
+        signIn(login, phone, password);
+        waitUntil("home", login::isFinishing);
+        return openNext(login, HomeActivity.class);
     }
 
     /** Registers a doctor straight at the server replacement, as another phone would. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.library.base.BaseActivity;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
+import com.priralor.hospital.doctor.activity.home.fragment.HomeNewFragment;
 
 /**
  * 主界面：首页、患者、圈子、我的四个标签
@@ -30,6 +31,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         setContentView(R.layout.activity_home);
 
+        mFragments[0] = new HomeNewFragment();
         showTab(0);
     }
 

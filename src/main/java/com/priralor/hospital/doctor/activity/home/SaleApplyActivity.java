@@ -24,6 +24,7 @@ import com.priralor.hospital.doctor.activity.register.info.CityInfo;
 import com.priralor.hospital.doctor.activity.register.info.DistrictInfo;
 import com.priralor.hospital.doctor.activity.register.info.ProvinceInfo;
 import com.priralor.hospital.doctor.city.CityDialogUtils;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.CitiesResponseInfo;
@@ -116,7 +117,7 @@ public class SaleApplyActivity extends BaseActivity implements View.OnClickListe
      */
     private void cityRequest() {
         ProgressUtils.showProgressDialog(this);
-        String url = "https://admin.clinic.example/index.php/Admin/OpenRec/getCityList";
+        String url = ApiUrl.GET_CITY_URL;
         // Every request in this activity shares one callback. The callback tells the results apart
         // by the type of the response object, so the numeric code here has to match the parser
         // that produces CitiesResponseInfo.
@@ -153,7 +154,7 @@ public class SaleApplyActivity extends BaseActivity implements View.OnClickListe
             ToastShowUtils.showErrorMessage(this, R.string.sale_apply_009);
         } else {
             ProgressUtils.showProgressDialog(this);
-            String url = "https://admin.clinic.example/index.php/Admin/Api/list_town";
+            String url = ApiUrl.TOWN_URL;
             Map<String, String> params = new HashMap<>();
             String token = mIDataSPManager.getStrToken();
             params.put("token", token);
@@ -230,7 +231,7 @@ public class SaleApplyActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         ProgressUtils.showProgressDialog(this);
-        String url = "https://admin.clinic.example/index.php/Admin/Api/apply_business_medicine";
+        String url = ApiUrl.SALE_APPLY_URL;
         Map<String, String> params = new HashMap<>();
         String token = mIDataSPManager.getStrToken();
         {

@@ -21,6 +21,7 @@ import com.library.glide.GlideUtils;
 import com.library.view.info.SlideShowInfo;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.medicine.info.MedicineDetailInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.MedicineDetailResponseInfo;
@@ -138,7 +139,7 @@ public class MedicineDetailActivity extends BaseActivity implements View.OnClick
         Map<String,String> params = new HashMap<>();
         params.put("token",mIDataSPManager.getStrToken());
         params.put("id",mMedicineId);
-        HttpRequestUtils.postDataRequest("http://admin.example/index.php/Admin/Api/detail_business_medicine",params,
+        HttpRequestUtils.postDataRequest(ApiUrl.MEDICINE_DETAIL_URL,params,
                 48,this,mRequestCallBack);
     }
 

@@ -21,6 +21,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.home.SaleApplyActivity;
 import com.priralor.hospital.doctor.activity.home.adapter.BusinessMedicineAdapter;
 import com.priralor.hospital.doctor.activity.home.info.BusinessMedicinalInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.BusinessMedicineResponseInfo;
@@ -162,7 +163,7 @@ public class SearchMedicineActivity extends BaseActivity
         params.put("token",mIDataSPManager.getStrToken());
         params.put("keyword",keyword);
         params.put("pageCurrent",mPageCurrent+"");
-        HttpRequestUtils.postDataRequest("http://admin.example/index.php/Admin/Api/list_business_medicine",params,
+        HttpRequestUtils.postDataRequest(ApiUrl.BUSINESS_MEDICINE_URL,params,
                 46,this,mRequestCallBack);
     }
 

@@ -43,6 +43,7 @@ import com.priralor.hospital.doctor.activity.home.utils.UnreadUtils;
 import com.priralor.hospital.doctor.activity.im.IMSystemMsgActivity;
 import com.priralor.hospital.doctor.activity.im.session.SessionHelper;
 import com.priralor.hospital.doctor.activity.im.session.TeamCreateHelper;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.FriendListResponseInfo;
@@ -424,7 +425,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
         Map<String, String> bodyParams = new HashMap<>();
         bodyParams.put("token", mIDataSPManager.getStrToken());
         bodyParams.put("role_id", roleId);
-        HttpRequestUtils.postDataRequest("https://admin.clinic-portal.example/index.php/Admin/User/getFriendList", bodyParams, 13, mBaseActivity, new FriendsCallBack(roleId));
+        HttpRequestUtils.postDataRequest(ApiUrl.FRIEND_LIST_URL, bodyParams, 13, mBaseActivity, new FriendsCallBack(roleId));
     }
 
     class FriendsCallBack implements HttpRequestUtils.RequestCallBack {

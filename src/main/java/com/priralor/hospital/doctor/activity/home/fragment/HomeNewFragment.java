@@ -29,6 +29,7 @@ import com.priralor.hospital.doctor.activity.home.info.BusinessMedicinalInfo;
 import com.priralor.hospital.doctor.activity.medicine.MedicineDetailActivity;
 import com.priralor.hospital.doctor.activity.medicine.SearchMedicineActivity;
 import com.priralor.hospital.doctor.activity.register.info.HospitalInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.BusinessMedicineResponseInfo;
@@ -183,7 +184,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         mHospitalContentLine.setVisibility(View.VISIBLE);
         mLlBusinessMedicinalContentBg.setVisibility(View.GONE);
         mBusinessMedicinalLine.setVisibility(View.GONE);
-        requestHospitalServerData("http://admin.medapp.example/index.php/Admin/Hospital/getStarHospital",33);
+        requestHospitalServerData(ApiUrl.STAR_HOSPITAL_URL,33);
     }
 
     //通药商行
@@ -198,7 +199,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        requestHospitalServerData("http://admin.medapp.example/index.php/Admin/Common/getIndexContent",4);
+        requestHospitalServerData(ApiUrl.HOME_URL,4);
     }
 
     //banner 图片加载
@@ -264,7 +265,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         mPost.put("token", mIDataSPManager.getStrToken());
         mPost.put("keyword",keyword);
         mPost.put("pageCurrent", mPageCurrent+"");
-        HttpRequestUtils.postDataRequest("http://admin.medapp.example/index.php/Admin/Api/list_business_medicine", mPost, 46, mBaseActivity, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.BUSINESS_MEDICINE_URL, mPost, 46, mBaseActivity, mRequestCallBack);
     }
 
     //按地址和请求码发起数据请求

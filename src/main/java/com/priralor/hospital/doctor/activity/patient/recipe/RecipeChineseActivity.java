@@ -187,7 +187,7 @@ public class RecipeChineseActivity extends BaseActivity implements View.OnClickL
         mMedicinePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         // 显示在底部
-        mMedicinePopup.showAtLocation(findViewById(R.id.iv_recipe_chinese_medicine_add), Gravity.BOTTOM, 0, 0);
+        mMedicinePopup.showAtLocation((View) findViewById(R.id.iv_recipe_chinese_medicine_add), Gravity.BOTTOM, 0, 0);
 
         // 显示软件盘
         mEtKeyword.setFocusable(true);
