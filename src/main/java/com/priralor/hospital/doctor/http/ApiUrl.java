@@ -233,6 +233,6 @@ public class ApiUrl {
     public static final String WITHDRAW_APPLY_URL = "http://server.example/v1/withdraw/apply";
 
     /**玉米申请*/
-    public static final String CORN_APPLY_URL = "http://server.example//v1/corn/apply";
+    public static final String CORN_APPLY_URL = "http://server.example/v1/corn/apply";
 
 }

@@ -2,19 +2,50 @@ package com.priralor.hospital.doctor.activity.home;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.library.badger.BadgerUtil;
 import com.library.base.BaseActivity;
 import com.library.base.utils.ToastShowUtils;
+import com.library.uikit.helper.SystemMessageUnreadManager;
+import com.library.uikit.kick.KickClientUtils;
+import com.library.uikit.reminder.ReminderItem;
+import com.library.uikit.reminder.ReminderManager;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.priralor.hospital.doctor.R;
+import com.priralor.hospital.doctor.activity.home.fragment.CircleFragment;
 import com.priralor.hospital.doctor.activity.home.fragment.HomeNewFragment;
+import com.priralor.hospital.doctor.activity.home.fragment.PatientFragment;
+import com.priralor.hospital.doctor.activity.home.fragment.PersonalFragment;
+import com.priralor.hospital.doctor.activity.home.utils.UnreadUtils;
+import com.priralor.hospital.doctor.activity.im.session.SessionHelper;
+import com.priralor.hospital.doctor.activity.login.LoginActivity;
+
+import java.util.List;
 
 /**
  * 主界面：首页、患者、圈子、我的四个标签
  */
-public class HomeActivity extends BaseActivity implements View.OnClickListener {
+public class HomeActivity extends BaseActivity implements View.OnClickListener, CircleFragment.CircleCallBack,
+        KickClientUtils.KickCallBack, ReminderManager.UnreadNumChangedCallback {
+
+    //IM通知点击后带来的消息
+    private static final String EXTRA_NOTIFY_CONTENT = "com.netease.nim.EXTRA.NOTIFY_CONTENT";
+
+    //圈子标签上的未读数
+    private TextView mTvCircleUnread;
+
+    private PatientFragment mPatientFragment = new PatientFragment();
+    private CircleFragment mCircleFragment = new CircleFragment();
+    private PersonalFragment mPersonalFragment = new PersonalFragment();
 
     //标签
     private TextView[] mTvTabs;
@@ -32,7 +63,102 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_home);
 
         mFragments[0] = new HomeNewFragment();
+        mFragments[1] = mPatientFragment;
+        mFragments[2] = mCircleFragment;
+        mFragments[3] = mPersonalFragment;
         showTab(0);
+
+        KickClientUtils.getInstance().registerObservers(true, this);
+        ReminderManager.getInstance().registerUnreadNumChangedCallback(this);
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(mRecentContactObserver, true);
+        openNotifySession(getIntent());
+    }
+
+    /**
+     * 认证页面提交后会再次打开主界面：切到“我的”并刷新认证状态；IM通知则打开对应会话
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (!openNotifySession(intent)) {
+            showTab(3);
+            mPersonalFragment.requestServer();
+        }
+    }
+
+    /**
+     * 点击IM通知进入时打开单聊或群聊
+     */
+    private boolean openNotifySession(Intent intent) {
+        IMMessage msg = (IMMessage) intent.getSerializableExtra(EXTRA_NOTIFY_CONTENT);
+        if (msg == null) {
+            return false;
+        }
+        if (msg.getSessionType() == SessionTypeEnum.P2P) {
+            SessionHelper.getInstance().startP2PSession(this, msg.getSessionId(), null, new Intent());
+        } else if (msg.getSessionType() == SessionTypeEnum.Team) {
+            SessionHelper.getInstance().startTeamSession(this, msg.getSessionId(), null);
+        }
+        return true;
+    }
+
+    /**
+     * Fragment的结果回调只有两个参数，由这里转发
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        boolean hasResult = resultCode == RESULT_OK && data != null;
+        if ((requestCode == 1000 || requestCode == 1001) && hasResult) {
+            mPatientFragment.onActivityResult(requestCode, data);
+        } else if ((requestCode == 1002 && hasResult) || requestCode == 1003) {
+            mCircleFragment.onActivityResult(requestCode, data);
+        } else if (requestCode == 999 && resultCode == RESULT_OK) {
+            mPersonalFragment.requestServer();
+        }
+    }
+
+    /**
+     * 未读数：单聊、群聊和系统消息的总数显示在圈子标签和桌面图标上
+     */
+    @Override
+    public void onCircleCallBack() {
+        int total = UnreadUtils.getDoctorUnreadCount() + UnreadUtils.getSPUnreadCount()
+                + UnreadUtils.getTeamDoctorUnreadCount() + UnreadUtils.getTeamSPUnreadCount()
+                + SystemMessageUnreadManager.getInstance().getSysMsgUnreadCount();
+        mTvCircleUnread.setText(String.valueOf(total));
+        mTvCircleUnread.setVisibility(total > 0 ? View.VISIBLE : View.GONE);
+        BadgerUtil.getInstance().setBadger(this, total);
+    }
+
+    @Override
+    public void onUnreadNumChanged(ReminderItem item) {
+        onCircleCallBack();
+    }
+
+    private Observer<List<RecentContact>> mRecentContactObserver = new Observer<List<RecentContact>>() {
+        @Override
+        public void onEvent(List<RecentContact> recentContacts) {
+            onCircleCallBack();
+        }
+    };
+
+    /**
+     * 被其他端踢下线：回到登录页，保留token，登录页据此提示“在其他设备登录”
+     */
+    @Override
+    public void onLogoutCallBack() {
+        mApplication.finishAll();
+        baseStartActivity(this, LoginActivity.class);
+    }
+
+    @Override
+    protected void onDestroy() {
+        KickClientUtils.getInstance().registerObservers(false, this);
+        ReminderManager.getInstance().unregisterUnreadNumChangedCallback(this);
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(mRecentContactObserver, false);
+        super.onDestroy();
     }
 
     @Override
@@ -41,6 +167,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 (TextView) findViewById(R.id.tv_home_tab_patient),
                 (TextView) findViewById(R.id.tv_home_tab_circle),
                 (TextView) findViewById(R.id.tv_home_tab_personal)};
+        mTvCircleUnread = (TextView) findViewById(R.id.tv_home_circle_unread);
         for (TextView tab : mTvTabs) {
             tab.setOnClickListener(this);
         }

@@ -21,6 +21,7 @@ import com.library.refresh.XRecyclerview.XRecyclerView;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.adapter.DiseaseAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.DiseaseInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.DiseaseResponseInfo;
@@ -188,7 +189,7 @@ public class DiseaseActivity extends BaseActivity
         param.put("token", mIDataSPManager.getStrToken());
         param.put("pageCurrent", "" + mPageCurrent);
         param.put("keyword", keyword);
-        HttpRequestUtils.postDataRequest("https://admin.clinic-service.example/index.php/Admin/Disease/getDiseaseList",
+        HttpRequestUtils.postDataRequest(ApiUrl.DISEASE_LIST_URL,
                 param, 30, this, mRequestCallBack);
     }
 

@@ -20,6 +20,7 @@ import com.library.refresh.XRecyclerview.XRecyclerView;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.adapter.MedicineAddAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.MedicineInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.MedicineListResponseInfo;
@@ -179,7 +180,7 @@ public class MedicineAddActivity extends BaseActivity
         // moment of the request.
         param.put("hospital_id", mStrHospitalId);
         param.put("keyword", medicineName);
-        HttpRequestUtils.postDataRequest("https://admin.clinic-service.example/index.php/Admin/Medicine/getMedicineList",
+        HttpRequestUtils.postDataRequest(ApiUrl.MEDICINE_LIST_URL,
                 param, 12, this, mRequestCallBack);
     }
 

@@ -21,6 +21,7 @@ import com.library.refresh.XRecyclerview.XRecyclerView;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.adapter.MedicineAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.MedicineInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.MedicineListResponseInfo;
@@ -189,7 +190,7 @@ public class MedicineListActivity extends BaseActivity
         // Empty boxes are still sent, as empty strings, never as missing keys.
         param.put("medicineName", medicineName);
         param.put("enterpriseName", firmName);
-        HttpRequestUtils.postDataRequest("https://admin.clinic-service.example/index.php/Admin/Medicine/getMedicineList",
+        HttpRequestUtils.postDataRequest(ApiUrl.MEDICINE_LIST_URL,
                 param, 12, this, mRequestCallBack);
     }
 

@@ -17,6 +17,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.personal.adapter.CaseAdapter;
 import com.priralor.hospital.doctor.activity.personal.info.CaseDetailInfo;
 import com.priralor.hospital.doctor.activity.personal.info.CaseInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.CaseResponseInfo;
@@ -232,7 +233,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener, 
         // Only the month and status are sent; the year is not part of the request.
         mapTemp.put("status", mCurrState);
 
-        HttpRequestUtils.postDataRequest("https://admin.example/index.php/Admin/User/getPrescriptionStatistic", mapTemp,
+        HttpRequestUtils.postDataRequest(ApiUrl.CASE_URL, mapTemp,
                 39, this, mRequestCallBack);
     }
 

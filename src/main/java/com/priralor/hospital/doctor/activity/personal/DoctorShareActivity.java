@@ -9,6 +9,7 @@ import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.library.share.BaseShareActivity;
 import com.library.share.ShareInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.ShareResponseInfo;
@@ -28,7 +29,7 @@ public class DoctorShareActivity extends BaseShareActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", mIDataSPManager.getStrToken());
 
-        HttpRequestUtils.postDataRequest("https://admin.medapp.example/index.php/Admin/User/getPopularizeInfo", params, 41, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.POPULARIZE_INFO_URL, params, 41, this, mRequestCallBack);
     }
 
     HttpRequestUtils.RequestCallBack mRequestCallBack = new HttpRequestUtils.RequestCallBack() {

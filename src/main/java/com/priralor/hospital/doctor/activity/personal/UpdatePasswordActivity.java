@@ -13,6 +13,7 @@ import com.library.base.utils.CommonUtils;
 import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.ResetPasswordResponseInfo;
@@ -142,7 +143,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         Map<String,String> map = new HashMap<>();
         // The number 7 selects how HttpRequestUtils handles this request; the reset branch of the
         // callback relies on it producing a ResetPasswordResponseInfo.
-        HttpRequestUtils.postDataRequest("https://server.example/index.php/Admin/OpenRec/resetPassword", getRegisterParams(), 7,this,mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.RESET_PASSWORD_URL, getRegisterParams(), 7,this,mRequestCallBack);
     }
 
     // 组装修改密码请求参数
@@ -182,7 +183,7 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
             // Request number 6 is the code request; a SendCodeResponseInfo reply starts the resend
             // countdown.
-            HttpRequestUtils.postDataRequest("https://server.example/index.php/Admin/OpenRec/sendCode", params, 6,
+            HttpRequestUtils.postDataRequest(ApiUrl.SEND_CODE_URL, params, 6,
                     this, mRequestCallBack);
         } else {
             ToastShowUtils.showErrorMessage(this,R.string.register_014);

@@ -13,6 +13,7 @@ import com.library.base.utils.CommonUtils;
 import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.SendCodeResponseInfo;
@@ -109,7 +110,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
 
         // Request number 31 is the phone change; its success reply is expected as
         // UserPhoneResponseInfo.
-        HttpRequestUtils.postDataRequest("https://server.example/index.php/Admin/User/setUserPhone", map, 31,this,mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.USER_PHONE_URL, map, 31,this,mRequestCallBack);
     }
 
     /**
@@ -127,7 +128,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             Map<String, String> params = new HashMap<>();
             params.put("phone", updatePhone);
 
-            HttpRequestUtils.postDataRequest("https://server.example/index.php/Admin/OpenRec/sendCode", params, 6,
+            HttpRequestUtils.postDataRequest(ApiUrl.SEND_CODE_URL, params, 6,
                     this, mRequestCallBack);
         } else {
             ToastShowUtils.showErrorMessage(this,R.string.register_014);

@@ -12,6 +12,7 @@ import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.personal.info.ScoreMoneyInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.ScoreMoneyResponseInfo;
@@ -80,7 +81,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         params.put("token", token);
 
         // Request number 51 must come back as ScoreMoneyResponseInfo for the data to be stored.
-        HttpRequestUtils.postDataRequest("https://server.example/v1/withdraw/init", params, 51, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.WITHDRAW_INIT_URL, params, 51, this, mRequestCallBack);
     }
 
     @Override

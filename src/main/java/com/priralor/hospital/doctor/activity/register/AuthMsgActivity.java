@@ -19,6 +19,7 @@ import com.priralor.hospital.doctor.activity.home.HomeActivity;
 import com.priralor.hospital.doctor.activity.register.info.AuthMessageInfo;
 import com.priralor.hospital.doctor.activity.register.info.HospitalInfo;
 import com.priralor.hospital.doctor.activity.register.info.RegisterInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.AuthMessageResponseInfo;
@@ -223,7 +224,7 @@ public class AuthMsgActivity extends BaseActivity implements View.OnClickListene
         paramsMap.put("introduce", strIntroduce);
         paramsMap.put("field", strGoodAt);
         paramsMap.put("auth_type", mPageAuthFlag + "");
-        HttpRequestUtils.postDataRequest("http://admin.hospital-service.example/index.php/admin/auth/add_auth",
+        HttpRequestUtils.postDataRequest(ApiUrl.AUTH_URL,
                 paramsMap, 27, AuthMsgActivity.this,
                 mRequestCallBack);
     }
@@ -242,7 +243,7 @@ public class AuthMsgActivity extends BaseActivity implements View.OnClickListene
     // 加载医生职称
     private void requestDoctorTitle() {
         ProgressUtils.showProgressDialog(this);
-        HttpRequestUtils.postDataRequest("http://admin.hospital-service.example/index.php/Admin/OpenRec/getTitleList",
+        HttpRequestUtils.postDataRequest(ApiUrl.DOCTOR_TITLE_URL,
                 null, 28, AuthMsgActivity.this,
                 mRequestCallBack);
     }
@@ -255,7 +256,7 @@ public class AuthMsgActivity extends BaseActivity implements View.OnClickListene
         String strToken = mIDataSPManager.getStrToken();
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("token", strToken);
-        HttpRequestUtils.postDataRequest("http://admin.hospital-service.example/index.php/Admin/Locate/getDoctorLocateInfo",
+        HttpRequestUtils.postDataRequest(ApiUrl.AUTH_MESSAGE_URL,
                 paramsMap, 40, AuthMsgActivity.this, mRequestCallBack);
     }
 

@@ -20,6 +20,7 @@ import com.library.refresh.XRecyclerview.XRecyclerView;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.register.adapter.AuthHospitalAdapter;
 import com.priralor.hospital.doctor.activity.register.info.HospitalInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.OfficesResponseInfo;
@@ -133,7 +134,7 @@ public class AuthOfficesActivity extends BaseActivity implements TextView.OnEdit
         paramsMap.put("pageCurrent", mPageCurrent + "");
         paramsMap.put("keyword", strSearchInfo);
         paramsMap.put("hospital_id", mStrHospitalId);
-        HttpRequestUtils.postDataRequest("http://admin.hospital-service.example/index.php/Admin/Department/getHospitalDepartmentList",
+        HttpRequestUtils.postDataRequest(ApiUrl.OFFICES_URL,
                 paramsMap, 29, AuthOfficesActivity.this, mRequestCallBack);
     }
 

@@ -29,6 +29,7 @@ import com.priralor.hospital.doctor.activity.register.info.CityInfo;
 import com.priralor.hospital.doctor.activity.register.info.DistrictInfo;
 import com.priralor.hospital.doctor.activity.register.info.ProvinceInfo;
 import com.priralor.hospital.doctor.city.CityDialogUtils;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.CitiesResponseInfo;
@@ -177,7 +178,7 @@ public class PatientFragment extends BaseFragment implements XRecyclerView.Loadi
      * 请求城市列表（请求类型 5）
      */
     private void initRequest() {
-        HttpRequestUtils.postDataRequest("https://admin.nurse-platform.example/index.php/Admin/OpenRec/getCityList", null,
+        HttpRequestUtils.postDataRequest(ApiUrl.GET_CITY_URL, null,
                 5, mBaseActivity, mRequestCallBack);
     }
 
@@ -362,7 +363,7 @@ public class PatientFragment extends BaseFragment implements XRecyclerView.Loadi
         params.put("city_id", mStrCityId);
         params.put("area_id", mStrAreaId);
 
-        HttpRequestUtils.postDataRequest("https://admin.nurse-platform.example/index.php/Admin/User/getPatientList", params, 25,
+        HttpRequestUtils.postDataRequest(ApiUrl.PATIENT_LIST_URL, params, 25,
                 mBaseActivity, mRequestCallBack);
     }
 

@@ -11,6 +11,7 @@ import com.library.base.utils.CommonUtils;
 import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.UserCaseAddResponseInfo;
@@ -98,7 +99,7 @@ public class CaseRecordsAddActivity extends BaseActivity implements View.OnClick
         params.put("content", strContent);
         params.put("patient_id", mStrPatientId);
 
-        HttpRequestUtils.postDataRequest("https://admin.clinic-backend.example/index.php/Admin/User/addCase", params, 26, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.CASE_ADD_URL, params, 26, this, mRequestCallBack);
     }
 
     /**

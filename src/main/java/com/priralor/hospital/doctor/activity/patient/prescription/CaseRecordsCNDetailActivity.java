@@ -18,6 +18,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.adapter.MedicineChineseAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.CaseRecordsCNDetailInfo;
 import com.priralor.hospital.doctor.activity.patient.info.MedicineChineseInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.UserCaseCNDetailResponseInfo;
@@ -152,7 +153,7 @@ public class CaseRecordsCNDetailActivity extends BaseActivity implements View.On
         // The numeric argument identifies the request type to HttpRequestUtils; it must match the
         // parser that yields UserCaseCNDetailResponseInfo, or onResponse will take the error
         // branch.
-        HttpRequestUtils.postDataRequest("https://admin.app-backend.example/index.php/Admin/User/getTcmPrescriptionInfo",
+        HttpRequestUtils.postDataRequest(ApiUrl.USER_CASE_DETAIL_CN_URL,
                 params, 44,
                 this, mRequestCallBack);
     }

@@ -24,6 +24,7 @@ import com.priralor.hospital.doctor.activity.patient.info.RecipeDepartmentInfo;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeHospitalInfo;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeInfo;
 import com.priralor.hospital.doctor.activity.patient.info.UsageInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.PrescriptionResponseInfo;
@@ -120,7 +121,7 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
         requestParams.put("user_id", mStrFriendId);
         // The result comes back through mRequestCallBack as a UserInfoResponseInfo. Both requests
         // on this screen share one callback, and it tells them apart by response type.
-        HttpRequestUtils.postDataRequest("https://admin.hospital.example/index.php/Admin/User/getBasicUserInfo", requestParams, 17, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.USER_INFO_URL, requestParams, 17, this, mRequestCallBack);
     }
 
     @Override
@@ -195,7 +196,7 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
         requestParams.put("department_id", mStrDepartmentId);//所属科室
         //药品列表
         requestParams.put("prescriptionList", getMedicineParams(mMedicineList));
-        HttpRequestUtils.postDataRequest("https://admin.hospital.example/index.php/Admin/User/setPrescription", requestParams, 34, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.SET_PRESCRIPTION_URL, requestParams, 34, this, mRequestCallBack);
     }
 
     /**

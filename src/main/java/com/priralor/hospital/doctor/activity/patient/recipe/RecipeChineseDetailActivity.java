@@ -23,6 +23,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.adapter.MedicineChineseAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.MedicineChineseInfo;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeChineseDetailInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.PrescriptionResponseInfo;
@@ -429,7 +430,7 @@ public class RecipeChineseDetailActivity extends BaseActivity implements View.On
 
         // Request code 34 identifies this request to HttpRequestUtils. Replies arrive in
         // mRequestCallBack.
-        HttpRequestUtils.postDataRequest("https://api.example/index.php/Admin/User/setTcmPrescription", params, 34,
+        HttpRequestUtils.postDataRequest(ApiUrl.SET_TCM_PRESCRIPTION_URL, params, 34,
                 this, mRequestCallBack);
     }
 

@@ -16,6 +16,7 @@ import com.priralor.hospital.doctor.activity.patient.adapter.RecipeDepartmentAda
 import com.priralor.hospital.doctor.activity.patient.adapter.RecipeHospitalAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeDepartmentInfo;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeHospitalInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.RecipeHospitalResponseInfo;
@@ -86,7 +87,7 @@ public class RecipeHospitalActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("token", mIDataSPManager.getStrToken());
 
-        HttpRequestUtils.postDataRequest("https://api.example/index.php/Admin/User/setSelfHospital", params, 36,
+        HttpRequestUtils.postDataRequest(ApiUrl.SET_HOSPITAL_URL, params, 36,
                 this, mRequestCallBack);
     }
 

@@ -17,6 +17,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeInfo;
 import com.priralor.hospital.doctor.activity.patient.info.UsageEnumInfo;
 import com.priralor.hospital.doctor.activity.patient.info.UsageInfo;
+import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
 import com.priralor.hospital.doctor.http.factory.UsageResponseInfo;
@@ -146,7 +147,7 @@ public class UsageEditActivity extends BaseActivity implements View.OnClickListe
         ProgressUtils.showProgressDialog(this);
         Map<String, String> mapTemp = new HashMap<>();
         mapTemp.put("token", mIDataSPManager.getStrToken());
-        HttpRequestUtils.postDataRequest("https://admin.example/index.php/Admin/Api/medicineEnum",
+        HttpRequestUtils.postDataRequest(ApiUrl.MEDICINE_ENUM_URL,
                 mapTemp, 50, this, mRequestCallBack);
     }
 
