@@ -53,12 +53,21 @@ public class AppServer {
 
     private static final Map<String, Handler> mAuthRoutes = new HashMap<>();
 
+    /** 正在监听的服务器放在系统属性里，JVM 内所有类加载器都看得到 */
+    private static final String RUNNING_KEY = "stub.server.running";
+
     /**
-     * 每个 JVM（类加载器）只启动一次，端口取系统属性 server.port（默认 80）
+     * 每个类加载器只加载一次数据；端口取系统属性 server.port（默认 80）。
+     * Robolectric 按配置分沙箱，每个沙箱各有一份本类（和 IM 替身）：正在监听的是别的沙箱的服务器时，
+     * 先停掉它，再由本沙箱的数据接手端口
      */
     public static synchronized void startOnce() {
-        if (mServer != null) {
+        Object running = System.getProperties().get(RUNNING_KEY);
+        if (mServer != null && running == mServer) {
             return;
+        }
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
         }
         int port = Integer.getInteger("server.port", 80);
         HttpServer server;
@@ -67,14 +76,17 @@ public class AppServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        DataStore.load();
-        AccountHandlers.register();
-        MedicineHandlers.register();
-        PatientHandlers.register();
-        WalletHandlers.register();
+        if (mServer == null) {
+            DataStore.load();
+            AccountHandlers.register();
+            MedicineHandlers.register();
+            PatientHandlers.register();
+            WalletHandlers.register();
+        }
         mServer = server;
         mServer.createContext("/", AppServer::handle);
         mServer.start();
+        System.getProperties().put(RUNNING_KEY, mServer);
         System.out.println("[server] listening on 127.0.0.1:" + port);
     }
 
@@ -97,6 +109,25 @@ public class AppServer {
     /** 患者支付处方（测试用）：标记已支付并记下支付时间，医生得到积分，可提现金额随之增加 */
     public static synchronized void payPrescription(String prescriptionId) {
         DataStore.pay(PatientHandlers.record("prescription_id", prescriptionId), DataStore.now());
+    }
+
+    /** 管理员审核通过该手机号医生的认证申请（测试用） */
+    public static synchronized void approveAuth(String phone) {
+        DataStore.findByPhone(phone).put("auth_status", "2");
+    }
+
+    /** 最近一次药品销售申请（测试用），没有则为 null */
+    public static synchronized JSONObject lastSaleApply() {
+        return DataStore.mSaleApplies.isEmpty() ? null : DataStore.mSaleApplies.get(DataStore.mSaleApplies.size() - 1);
+    }
+
+    /** 新增一位由该医生邀请的患者（测试用；患者在患者端注册），返回其 user_id */
+    public static synchronized String addPatient(String doctorPhone, String name) {
+        JSONObject fields = new JSONObject();
+        fields.put("name", name);
+        JSONObject patient = DataStore.newUser(fields, "4");
+        patient.put("inviter", DataStore.findByPhone(doctorPhone).getString("user_id"));
+        return patient.getString("user_id");
     }
 
     static void route(String path, boolean auth, Handler handler) {

@@ -297,8 +297,12 @@ final class DataStore {
         JSONArray towns = new JSONArray();
         for (Object province : mData.getJSONArray("regions")) {
             for (Object city : ((JSONObject) province).getJSONArray("cities")) {
+                if (id.equals(((JSONObject) city).getString("id")) && ((JSONObject) city).containsKey("towns")) {
+                    // 没有区县的城市，乡镇直接在城市下
+                    towns.addAll(((JSONObject) city).getJSONArray("towns"));
+                }
                 for (Object area : ((JSONObject) city).getJSONArray("areas")) {
-                    if (id.equals(((JSONObject) city).getString("id")) || id.equals(((JSONObject) area).getString("id"))) {
+                    if (id.equals(((JSONObject) area).getString("id"))) {
                         towns.addAll(((JSONObject) area).getJSONArray("towns"));
                     }
                 }

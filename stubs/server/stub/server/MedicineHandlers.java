@@ -70,19 +70,20 @@ final class MedicineHandlers {
         return data(detail);
     }
 
-    /** 申请销售：字段都不能为空，乡镇必须在所选区县下 */
+    /** 申请销售：字段都不能为空（没有区县的城市 area_id 为空），乡镇必须在所选区县（或该城市）下 */
     private static JSONObject saleApply(Map<String, String> params, JSONObject user) {
         String[] keys = {"name", "org", "phone", "province_id", "city_id", "area_id", "town_id", "detail_address",
                 "business_medicine_id"};
         for (String key : keys) {
-            if (p(params, key).isEmpty()) {
+            if (p(params, key).isEmpty() && !key.equals("area_id")) {
                 throw fail("请填写完整的申请信息");
             }
         }
         if (DataStore.find(mData.getJSONArray("business_medicines"), "id", p(params, "business_medicine_id")) == null) {
             throw fail("药品不存在");
         }
-        if (DataStore.find(DataStore.towns(p(params, "area_id")), "id", p(params, "town_id")) == null) {
+        String area = p(params, "area_id").isEmpty() ? p(params, "city_id") : p(params, "area_id");
+        if (DataStore.find(DataStore.towns(area), "id", p(params, "town_id")) == null) {
             throw fail("所选乡镇不在该地区");
         }
         JSONObject apply = new JSONObject();

@@ -21,13 +21,13 @@ import static stub.server.DataStore.pick;
 final class WalletHandlers {
 
     /** 邀请链接，后接邀请码 */
-    private static final String INVITE_URL = "http://server.example/download/download.html?code=";
+    private static final String INVITE_URL = "http://admin.app.example/download/download.html?code=";
 
     static void register() {
         route("/v1/withdraw/init", true, WalletHandlers::init);
         route("/v1/withdraw/apply", true, WalletHandlers::withdraw);
-        // 应用里的地址是 //v1/corn/apply：JDK 的 HttpServer 在进入处理之前就以 400 拒绝以 // 开头的路径，
-        // 需要应用去掉一个斜杠；路径中间的连续斜杠按一个处理
+        // 应用与此处都用单斜杠（JDK 的 HttpServer 在进入处理之前就以 400 拒绝以 // 开头的路径）；
+        // 路径中间的连续斜杠按一个处理
         route("/v1/corn/apply", true, WalletHandlers::corn);
         route("/index.php/Admin/User/getPopularizeInfo", true, WalletHandlers::popularize);
     }

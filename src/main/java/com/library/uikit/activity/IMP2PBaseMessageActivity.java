@@ -399,6 +399,18 @@ public abstract class IMP2PBaseMessageActivity extends BaseMessageActivity imple
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        isResume = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isResume = false;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Drops the user info, custom notification and contact observers registered in onCreate.

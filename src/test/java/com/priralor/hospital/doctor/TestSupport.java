@@ -128,8 +128,11 @@ public final class TestSupport {
 
     /** A form POST to the server replacement; fails unless it answers errCode 0. */
     public static JSONObject post(String url, String form) {
+        AppServer.startOnce();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            // no kept-alive connection: it may belong to a server that another sandbox has stopped
+            connection.setRequestProperty("Connection", "close");
             connection.setDoOutput(true);
             connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
             try (InputStream in = connection.getInputStream()) {

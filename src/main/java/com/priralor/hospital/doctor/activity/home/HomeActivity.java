@@ -71,6 +71,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         KickClientUtils.getInstance().registerObservers(true, this);
         ReminderManager.getInstance().registerUnreadNumChangedCallback(this);
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(mRecentContactObserver, true);
+        //登录时已有的未读数（圈子标签首次显示前也要显示角标）
+        onCircleCallBack();
         openNotifySession(getIntent());
     }
 

@@ -221,8 +221,8 @@ public class SaleApplyActivity extends BaseActivity implements View.OnClickListe
             ToastShowUtils.showErrorMessage(this, R.string.sale_apply_008);
             return;
         }
-        // If all three ids are empty, the region was never selected through the picker.
-        if (CommonUtils.isStrEmpty(mStrProvinceId) || CommonUtils.isStrEmpty(mStrCityId) || CommonUtils.isStrEmpty(mStrAreaId)) {
+        // If these ids are empty, the region was never selected (a city may have no district).
+        if (CommonUtils.isStrEmpty(mStrProvinceId) || CommonUtils.isStrEmpty(mStrCityId)) {
             ToastShowUtils.showErrorMessage(this, R.string.sale_apply_009);
             return;
         }

@@ -367,6 +367,7 @@ public class AuthMsgActivity extends BaseActivity implements View.OnClickListene
         registerInfo.setmStrDoctorTitle(mStrDoctorTitleId);
         registerInfo.setmStrMajor(strMajor);
         registerInfo.setmStrIntroduce(strIntroduce);
+        registerInfo.setmStrGoodAt(mEtGoodAt.getText().toString().trim());
 
         Intent authIntent = new Intent(this, AuthCardActivity.class);
         authIntent.putExtra("registerInfo", registerInfo);

@@ -376,9 +376,13 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
                 mTvAge.setText(mUserInfo.getStrAge());//年龄
                 //过敏史
                 String strAllergicType = mUserInfo.getStrAllergicType();
-                // An empty allergy field is replaced by a fixed placeholder string, so the row is
-                // never left blank.
-                if (CommonUtils.isStrEmpty(strAllergicType)) {
+                // The codes 0/1 are shown as their labels, as in the patient list. An empty allergy
+                // field is replaced by a fixed placeholder string, so the row is never left blank.
+                if (CommonUtils.isEqual(strAllergicType, "0")) {
+                    strAllergicType = getString(R.string.patient_013);
+                } else if (CommonUtils.isEqual(strAllergicType, "1")) {
+                    strAllergicType = getString(R.string.patient_014);
+                } else if (CommonUtils.isStrEmpty(strAllergicType)) {
                     strAllergicType = getString(R.string.patient_032);
                 }
                 mTvAllergic.setText(strAllergicType);//过敏史
