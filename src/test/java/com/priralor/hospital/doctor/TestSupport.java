@@ -3,6 +3,7 @@ package com.priralor.hospital.doctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,10 +22,13 @@ import com.library.base.utils.PermissionUtil;
 import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.sharedpreferences.impls.DataManagerSPImpl;
 import com.library.base.utils.sharedpreferences.impls.IDataSPManager;
+import com.library.refresh.XRecyclerview.XBaseAdapter;
 import com.priralor.hospital.doctor.activity.home.HomeActivity;
 import com.priralor.hospital.doctor.activity.login.LoginActivity;
 import com.priralor.hospital.doctor.activity.login.SplashActivity;
 import com.priralor.hospital.doctor.http.ApiUrl;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -239,5 +245,38 @@ public final class TestSupport {
         assertEquals(Arrays.asList(String.format(format, "3"), String.format(format, "2"), String.format(format, "1")),
                 shown.subList(Math.max(0, shown.size() - 3), shown.size()));
         return openNext(splash, expected);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Hands a finished screen's result to the screen that started it, as the system does. */
+    public static void returnResult(Activity to, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(to).receiveResult(new Intent(to, finished.getClass()), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out on a tall screen so that all its rows are views. */
+    public static <T extends ViewGroup> T layout(T list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    /** The data rows laid out (the list's own header and footer left out). */
+    public static List<View> rows(RecyclerView list) {
+        layout(list);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (list.getChildViewHolder(child).getBindingAdapter() instanceof XBaseAdapter) {
+                rows.add(child);
+            }
+        }
+        return rows;
     }
 }

@@ -118,7 +118,7 @@ public class CircleTabTest {
         waitUntil("accepted", () -> requests.getString(R.string.system_msg_accept_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, other.findViewById(R.id.tv_home_circle_unread).getVisibility());
         click(requests, R.id.iv_common_back);
-        finishFor(other, requests);
+        returnResult(other, requests);
         ListView hisDoctors = other.findViewById(R.id.lv_circle_doctor_friend_list);
         waitUntil("his friend list", () -> names(hisDoctors, R.id.tv_item_friend_name).contains("周医生"));
 
@@ -248,7 +248,7 @@ public class CircleTabTest {
         int position = names(list, android.R.id.text1).indexOf(member);
         list.performItemClick(row(list, position), position, position);
         click(picker, R.id.tv_common_right_text);
-        finishFor(home, picker);
+        returnResult(home, picker);
         return openNext(home, TeamMessageActivity.class);
     }
 
@@ -257,14 +257,6 @@ public class CircleTabTest {
         click(home, R.id.rl_fragment_circle_create_team_bg);
         clickInDialog(latestDialog(), typeRow);
         return openNext(home, IMContactActivity.class);
-    }
-
-    /** Hands a finished screen's result to Home under the code it was started with, as the system does. */
-    private static void finishFor(HomeActivity home, Activity finished) {
-        assertTrue(finished.isFinishing());
-        Intent request = new Intent(home, finished.getClass());
-        shadowOf(home).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void search(SearchUserActivity search, String keyword) {
@@ -319,9 +311,5 @@ public class CircleTabTest {
             names.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
         }
         return names;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

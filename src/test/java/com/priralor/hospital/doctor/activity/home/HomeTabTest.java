@@ -256,14 +256,6 @@ public class HomeTabTest {
         });
     }
 
-    /** Lays the list out on a tall screen so that all its rows are views. */
-    private static <T extends ViewGroup> T layout(T list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
     /** The texts of the views with that id in the laid-out rows, top to bottom. */
     private static List<String> texts(ViewGroup list, int id) {
         List<String> texts = new ArrayList<>();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.library.refresh.XRecyclerview.XBaseAdapter;
 import com.library.wheel.WheelView;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.im.P2PMessageActivity;
@@ -148,10 +146,7 @@ public class PatientTabTest {
     /** Taps a row of a picker and hands its result to Home, as the system does. */
     private static void pick(HomeActivity home, Activity picker, RecyclerView rows, int position) {
         rows(rows).get(position).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(home).receiveResult(new Intent(home, picker.getClass()), shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        returnResult(home, picker);
     }
 
     private static void scrollToEnd(RecyclerView list) {
@@ -169,28 +164,5 @@ public class PatientTabTest {
             names.add(((TextView) row.findViewById(R.id.tv_item_patient_name)).getText().toString().split(" ")[0]);
         }
         return names;
-    }
-
-    /** The data rows laid out (the list's own header and footer left out). */
-    private static List<View> rows(RecyclerView list) {
-        layout(list);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (list.getChildViewHolder(child).getBindingAdapter() instanceof XBaseAdapter) {
-                rows.add(child);
-            }
-        }
-        return rows;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -8,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.library.pdf.PDFActivity;
-import com.library.refresh.XRecyclerview.XBaseAdapter;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.home.HomeActivity;
 import com.priralor.hospital.doctor.activity.im.P2PMessageActivity;
@@ -377,14 +374,6 @@ public class PrescriptionTest {
         return counts;
     }
 
-    /** Hands a finished screen's result to the screen that started it, as the system does. */
-    private static void returnResult(Activity to, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).receiveResult(new Intent(to, finished.getClass()), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View row(RecyclerView list, int textId, String text) {
         for (View row : rows(list)) {
             if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
@@ -392,28 +381,5 @@ public class PrescriptionTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** The data rows laid out (the list's own header and footer left out). */
-    private static List<View> rows(RecyclerView list) {
-        layout(list);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (list.getChildViewHolder(child).getBindingAdapter() instanceof XBaseAdapter) {
-                rows.add(child);
-            }
-        }
-        return rows;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

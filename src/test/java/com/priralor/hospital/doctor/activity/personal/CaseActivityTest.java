@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +24,6 @@ import java.util.List;
 /** Prescription statistics from the personal tab: month totals, paid and unpaid lists, another month. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseActivityTest {
-
-    private static String text(CaseActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static BigDecimal money(String shown) {
         return new BigDecimal(shown.substring(shown.indexOf('￥') + 1));

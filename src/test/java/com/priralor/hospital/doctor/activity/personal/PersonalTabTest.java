@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -83,10 +82,6 @@ public class PersonalTabTest {
         freshInstall();
         registerDoctor(phone, "pass01");
         return personalTab(phone, "pass01");
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static JSONObject profile(Activity activity) {

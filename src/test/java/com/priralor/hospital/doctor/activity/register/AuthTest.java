@@ -5,7 +5,6 @@ import static com.priralor.hospital.doctor.activity.personal.PersonalTabTest.cro
 import static com.priralor.hospital.doctor.activity.personal.PersonalTabTest.image;
 import static com.priralor.hospital.doctor.activity.personal.PersonalTabTest.near;
 import static com.priralor.hospital.doctor.activity.personal.PersonalTabTest.newDoctorsTab;
-import static com.priralor.hospital.doctor.activity.personal.PersonalTabTest.text;
 import static com.priralor.hospital.doctor.activity.personal.PersonalTabTest.writePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
