@@ -112,7 +112,7 @@ public class HomeTabTest {
         row(home, 0).findViewById(R.id.ll_item_business_medicine_content_bg).performClick();
         MedicineDetailActivity detail = openNext(home, MedicineDetailActivity.class);
         assertEquals(detail.getString(R.string.medicine_detail_000),
-                ((TextView) detail.findViewById(R.id.tv_common_title)).getText().toString());
+                text(detail, R.id.tv_common_title));
         XBanner banner = detail.findViewById(R.id.xbr_medicine_detail_image);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         waitUntil("the images", () -> pages.getAdapter() != null);
@@ -129,7 +129,7 @@ public class HomeTabTest {
         type(apply, R.id.et_sale_apply_org, "青山药房");
         type(apply, R.id.et_sale_apply_phone, "13912345678");
         pickRegion(apply, 0, 0);
-        assertEquals("江北省  青山市  东湖区", ((TextView) apply.findViewById(R.id.tv_sale_apply_city)).getText().toString());
+        assertEquals("江北省  青山市  东湖区", text(apply, R.id.tv_sale_apply_city));
         pickTown(apply, "桥头街道");
 
         click(apply, R.id.tv_sale_apply_commit);
@@ -223,7 +223,7 @@ public class HomeTabTest {
                 towns.getChildAt(i).performClick();
             }
         }
-        assertEquals(town, ((TextView) apply.findViewById(R.id.tv_sale_apply_address)).getText().toString());
+        assertEquals(town, text(apply, R.id.tv_sale_apply_address));
         assertFalse(popup().isShowing());
     }
 

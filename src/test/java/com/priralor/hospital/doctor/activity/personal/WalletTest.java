@@ -82,11 +82,11 @@ public class WalletTest {
     @Test
     public void walletShowsTheBalanceAndThePointsHistorySignedByType() {
         WalletActivity wallet = openWallet();
-        String points = ((TextView) wallet.findViewById(R.id.tv_score)).getText().toString();
+        String points = text(wallet, R.id.tv_score);
         assertEquals(serverWallet(wallet).getString("withdraw_point"), points);
 
         ScoreActivity score = openScore(wallet);
-        assertEquals(points, ((TextView) score.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals(points, text(score, R.id.tv_score));
         click(score, R.id.ll_score_point_bg);
         List<List<String>> history = rows(score.findViewById(R.id.rv_score_content),
                 R.id.tv_item_score_title, R.id.tv_item_score);
@@ -110,7 +110,7 @@ public class WalletTest {
         click(wallet, R.id.tv_wallet_withdrawal);
         Intent started = shadowOf(wallet).peekNextStartedActivity();
         WithdrawalActivity withdrawal = openNext(wallet, WithdrawalActivity.class);
-        assertEquals("￥" + cash, ((TextView) withdrawal.findViewById(R.id.tv_withdrawal_money)).getText().toString());
+        assertEquals("￥" + cash, text(withdrawal, R.id.tv_withdrawal_money));
         type(withdrawal, R.id.et_withdrawal_name, "王明");
         type(withdrawal, R.id.et_withdrawal_account, "wangming@alipay.example");
         click(withdrawal, R.id.tv_withdrawal_save);
@@ -126,7 +126,7 @@ public class WalletTest {
         // 余额已提走：再开提现页显示 0，提交被拒
         click(wallet, R.id.tv_wallet_withdrawal);
         WithdrawalActivity again = openNext(wallet, WithdrawalActivity.class);
-        assertEquals("￥0.00", ((TextView) again.findViewById(R.id.tv_withdrawal_money)).getText().toString());
+        assertEquals("￥0.00", text(again, R.id.tv_withdrawal_money));
         type(again, R.id.et_withdrawal_name, "王明");
         type(again, R.id.et_withdrawal_account, "wangming@alipay.example");
         click(again, R.id.tv_withdrawal_save);
@@ -162,21 +162,21 @@ public class WalletTest {
     @Test
     public void cornWriteOffTakesThePointsAndShowsTheDeduction() {
         WalletActivity wallet = openWallet();
-        String points = ((TextView) wallet.findViewById(R.id.tv_score)).getText().toString();
+        String points = text(wallet, R.id.tv_score);
         assertTrue(points, Integer.parseInt(points) > 0);
 
         click(wallet, R.id.tv_wallet_exchange);
         Intent started = shadowOf(wallet).peekNextStartedActivity();
         CronActivity cron = openNext(wallet, CronActivity.class);
-        assertEquals("可兑换积分：" + points, ((TextView) cron.findViewById(R.id.tv_cron_point)).getText().toString());
+        assertEquals("可兑换积分：" + points, text(cron, R.id.tv_cron_point));
         assertEquals("兑换币：" + Integer.parseInt(points) * 0.5f,
-                ((TextView) cron.findViewById(R.id.tv_cron_cron)).getText().toString());
+                text(cron, R.id.tv_cron_cron));
         type(cron, R.id.et_cron_address, "0xC0FFEE");
         click(cron, R.id.tv_cron_save);
         waitUntil("the write-off", cron::isFinishing);
         assertEquals(cron.getString(R.string.score_money_022), ShadowToast.getTextOfLatestToast());
         returnTo(wallet, started, cron);
-        assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("0", text(wallet, R.id.tv_score));
         assertEquals("0xC0FFEE", serverWallet(wallet).getJSONArray("cronList").getJSONObject(0).getString("coinAddress"));
 
         ScoreActivity score = openScore(wallet);

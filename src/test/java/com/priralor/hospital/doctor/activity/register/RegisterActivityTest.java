@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.library.wheel.WheelView;
 import com.priralor.hospital.doctor.R;
@@ -48,7 +47,7 @@ public class RegisterActivityTest {
         province.setCurrentItem(1);
         clickInDialog(latestDialog(), R.id.tv_dialog_address_ok);
         assertEquals("云岭省  松溪市  城中区",
-                ((TextView) register.findViewById(R.id.tv_register_city)).getText().toString());
+                text(register, R.id.tv_register_city));
 
         String code = sendCode(register, R.id.et_register_phone, R.id.tv_register_send_msg, "13911110001");
         type(register, R.id.et_register_nickname, "周医生");
