@@ -198,7 +198,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 continue;
             }
             if (i != index) {
-                transaction.hide(fragment);
+                if (fragment.isAdded()) {
+                    transaction.hide(fragment);
+                }
             } else if (fragment.isAdded()) {
                 transaction.show(fragment);
             } else {

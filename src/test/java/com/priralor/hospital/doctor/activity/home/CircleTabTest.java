@@ -62,6 +62,7 @@ public class CircleTabTest {
         waitUntil("the friend lists", () -> names(doctors, R.id.tv_item_friend_name).contains("乙医生")
                 && names(patients, R.id.tv_item_friend_name).containsAll(List.of("李华", "张强", "陈静")));
         assertFalse(names(doctors, R.id.tv_item_friend_name).contains("李华"));
+        assertTrue(patients.isShown() && doctors.isShown());
 
         P2PMessageActivity chat = openRow(home, doctors, names(doctors, R.id.tv_item_friend_name).indexOf("乙医生"),
                 P2PMessageActivity.class);

@@ -181,6 +181,7 @@ public class HomeTabTest {
         click(home, R.id.tv_home_tab_home);
         RecyclerView list = home.findViewById(R.id.xrv_home_business_medicinal_content);
         waitUntil("the medicines", () -> list.getAdapter().getItemCount() == 10 + 2);
+        assertTrue(list.isShown());
         return home;
     }
 

@@ -93,7 +93,7 @@ public class PatientTabTest {
         // past the last page the footer says so and nothing is asked
         scrollToEnd(list);
         assertEquals(home.getString(com.library.R.string.xrecyclerview_no_more),
-                ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString());
+                ((TextView) layout(list).getChildAt(list.getChildCount() - 1)).getText().toString());
         assertEquals(12, names(list).size());
     }
 
@@ -133,6 +133,7 @@ public class PatientTabTest {
         click(home, R.id.tv_home_tab_patient);
         RecyclerView list = home.findViewById(R.id.xrv_patient_list_content);
         waitUntil("the patients", () -> !latestDialogIsProgress() && !names(list).isEmpty());
+        assertTrue(list.isShown());
         return list;
     }
 

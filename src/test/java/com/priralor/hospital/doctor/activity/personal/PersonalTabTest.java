@@ -74,6 +74,7 @@ public class PersonalTabTest {
         HomeActivity home = signedInHome(phone, password);
         click(home, R.id.tv_home_tab_personal);
         waitUntil("the profile", () -> text(home, R.id.tv_fragment_personal_name).length() > 0 && !latestDialogIsProgress());
+        assertTrue(home.findViewById(R.id.tv_fragment_personal_name).isShown());
         return home;
     }
 
