@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 替代应用自己的服务器（拿不到）：JDK 自带的 HTTP 服务，数据放在内存里，参考数据来自 data.json。
  * 按路径分发表单 POST（不区分大小写，连续的斜杠当作一个），回复 errCode/errMsg 信封；
- * 另外提供 /files/ 下的图片和处方笺 PDF。
+ * 另外提供 /files/ 下的图片、处方笺 PDF 和新版本安装包。
  */
 public class AppServer {
 
@@ -177,7 +177,8 @@ public class AppServer {
             if (file == null) {
                 send(exchange, 404, "text/plain", new byte[0]);
             } else {
-                send(exchange, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf" : "image/jpeg", file);
+                send(exchange, 200, path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf"
+                        : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg", file);
             }
             return;
         }

@@ -104,6 +104,9 @@ final class DataStore {
             mFiles.put(name, png(Integer.parseInt(images.getString(name).substring(1), 16)));
         }
         mVersion = mData.getJSONObject("version").getIntValue("version");
+        // 新版本的安装包：一个代替它的小文件，供检查更新后下载
+        String apk = mData.getJSONObject("version").getString("downloadPath");
+        mFiles.put(apk.substring(AppServer.FILE_URL.length()), "doctor app update package (stand-in)".getBytes(StandardCharsets.UTF_8));
         mForce = "1".equals(mData.getJSONObject("version").getString("isUpdate"));
         JSONObject doctor = newUser(mData.getJSONObject("doctor"), "3");
         for (int i = 0; i < mData.getJSONArray("patients").size(); i++) {
