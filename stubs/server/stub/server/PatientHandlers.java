@@ -208,6 +208,8 @@ final class PatientHandlers {
             JSONObject line = pick(medicine, "cpmc", "pzwh", "jx", "gg", "scdw", "scdz", "cplb", "pzrq");
             line.putAll(pick(item, "medicine_id", "number", "price", "medicineFreq", "medicineUsage", "medicineMethod",
                     "moreInfo", "medicineNumPerTime"));
+            // 金额保留到分
+            line.put("price", money(price));
             lines.add(line);
             total += count * price;
         }
@@ -267,6 +269,9 @@ final class PatientHandlers {
         }
         JSONObject record = newRecord(user, patient, hospital, p(params, "department_id"), "7");
         record.putAll(pick(new JSONObject(new HashMap<String, Object>(params)), TCM_KEYS));
+        for (String key : new String[]{"money_per_copies", "should_total_money", "discount_money", "reality_money"}) {
+            record.put(key, money(number(p(params, key), "")));
+        }
         record.put("opinion", "");
         record.put("diseases", p(params, "diff_of_disease"));
         record.put("medicine_list", lines);

@@ -8,11 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -39,22 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Prescriptions written from the chat with a patient, and the case records that then hold them. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,14 +68,14 @@ public class PrescriptionTest {
         returnResult(recipe, add);
         assertEquals(String.format(recipe.getString(R.string.recipe_022), "0.10"), text(recipe, R.id.tv_recipe_total_price));
 
-        // usage: three boxes at 12.5, three times a day, two capsules each
+        // usage: three boxes at 19.9, three times a day, two capsules each
         ListView medicines = recipe.findViewById(R.id.lv_recipe_medicine);
         medicines.getAdapter().getView(0, null, medicines).findViewById(R.id.tv_item_recipe_medicine_edit).performClick();
         UsageEditActivity usage = openNext(recipe, UsageEditActivity.class);
         waitUntil("the usage lists", () -> "每日一次".equals(text(usage, R.id.tv_usage_edit_freq)));
         click(usage, R.id.iv_usage_edit_add);
         click(usage, R.id.iv_usage_edit_add);
-        type(usage, R.id.et_usage_edit_price, "12.5");
+        type(usage, R.id.et_usage_edit_price, "19.9");
         type(usage, R.id.et_usage_edit_usage_num, "2粒");
         click(usage, R.id.rl_usage_edit_freq_bg);
         RecyclerView choices = latestDialog().findViewById(R.id.rv_dialog_usage_type);
@@ -101,7 +84,7 @@ public class PrescriptionTest {
         assertEquals("每日三次", text(usage, R.id.tv_usage_edit_freq));
         click(usage, R.id.tv_usage_edit_save);
         returnResult(recipe, usage);
-        assertEquals(String.format(recipe.getString(R.string.recipe_022), "37.50"), text(recipe, R.id.tv_recipe_total_price));
+        assertEquals(String.format(recipe.getString(R.string.recipe_022), "59.70"), text(recipe, R.id.tv_recipe_total_price));
         assertEquals(recipe.getString(R.string.recipe_065, "饭前", "2粒", "口服", "每日三次"),
                 ((TextView) medicines.getAdapter().getView(0, null, medicines).findViewById(R.id.tv_item_recipe_medicine_usage)).getText().toString());
 
@@ -120,13 +103,14 @@ public class PrescriptionTest {
         waitUntil("the detail", () -> !latestDialogIsProgress() && !text(detail, R.id.tv_case_records_detail_patient_name).isEmpty());
         assertEquals("李华", text(detail, R.id.tv_case_records_detail_patient_name));
         assertEquals("急性咽炎", text(detail, R.id.tv_case_records_detail_opinion));
-        assertEquals(detail.getString(R.string.case_records_036, 37.5f), text(detail, R.id.iv_item_price_head));
+        assertEquals(detail.getString(R.string.case_records_036, 3 * 19.9f), text(detail, R.id.iv_item_price_head));
         ListView lines = detail.findViewById(R.id.lv_case_records_detail_medicine);
         assertEquals(2, lines.getAdapter().getCount());
         View line = lines.getAdapter().getView(1, null, lines);
         assertEquals("阿莫西林胶囊", ((TextView) line.findViewById(R.id.tv_item_case_records_medicine_name)).getText().toString());
         assertEquals("3", ((TextView) line.findViewById(R.id.tv_item_case_records_medicine_number)).getText().toString());
-        assertEquals("12.5", ((TextView) line.findViewById(R.id.tv_item_case_records_medicine_price)).getText().toString());
+        // the server keeps money to the cent, not the app's float
+        assertEquals("19.90", ((TextView) line.findViewById(R.id.tv_item_case_records_medicine_price)).getText().toString());
         assertEquals(detail.getString(R.string.case_records_037), text(detail, R.id.tv_common_right_text));
     }
 
@@ -172,6 +156,8 @@ public class PrescriptionTest {
         waitUntil("the detail", () -> !latestDialogIsProgress() && "7".equals(text(shown, R.id.tv_case_records_detail_cn_dose)));
         assertEquals(shown.getString(R.string.case_records_074, "气血两虚", "乏力"), text(shown, R.id.tv_case_records_detail_cn_opinion));
         assertEquals("2", text(shown, R.id.tv_case_records_detail_cn_dose_count));
+        assertEquals("10.40", text(shown, R.id.tv_case_records_detail_cn_dose_money));
+        assertEquals("72.80", text(shown, R.id.tv_case_records_detail_cn_total_money));
         assertEquals(72.8, Float.parseFloat(text(shown, R.id.tv_case_records_detail_cn_real_money)), 0.001);
         RecyclerView lines = shown.findViewById(R.id.rv_case_records_detail_cn_medicine);
         layout(lines);
@@ -179,7 +165,6 @@ public class PrescriptionTest {
     }
 
     @Test
-    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfPage.class})
     public void aCaseRecordOpensItsPrescriptionDocument() {
         CaseRecordsActivity records = recordsOf("李华");
         RecyclerView list = records.findViewById(R.id.xrv_case_records_content);
@@ -219,79 +204,6 @@ public class PrescriptionTest {
     }
 
     // ---------------- helpers ----------------
-
-    /**
-     * Android's PDF renderer is native (pdfium) and the host has none: this one reads the page
-     * count and the page size from the document and leaves the pages blank.
-     */
-    @Implements(PdfRenderer.class)
-    public static class ShadowPdfRenderer {
-
-        @RealObject
-        private PdfRenderer mRenderer;
-
-        private String mDocument;
-
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-            // the descriptor stays open: the app closes it through close()
-            mDocument = new String(new FileInputStream(input.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1);
-            if (!mDocument.startsWith("%PDF")) {
-                throw new IOException("not a PDF");
-            }
-        }
-
-        @Implementation
-        protected int getPageCount() {
-            return (int) Pattern.compile("/Type\\s*/Page\\b").matcher(mDocument).results().count();
-        }
-
-        @Implementation
-        protected PdfRenderer.Page openPage(int index) {
-            Matcher box = Pattern.compile("/MediaBox\\s*\\[\\s*0 0 (\\d+) (\\d+)").matcher(mDocument);
-            assertTrue(box.find());
-            PdfRenderer.Page page = ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
-                    ClassParameter.from(PdfRenderer.class, mRenderer), ClassParameter.from(int.class, index));
-            ShadowPdfPage shadow = Shadow.extract(page);
-            shadow.mWidth = Integer.parseInt(box.group(1));
-            shadow.mHeight = Integer.parseInt(box.group(2));
-            return page;
-        }
-
-        @Implementation
-        protected void close() {
-        }
-    }
-
-    @Implements(PdfRenderer.Page.class)
-    public static class ShadowPdfPage {
-
-        private int mWidth;
-
-        private int mHeight;
-
-        @Implementation
-        protected void __constructor__(PdfRenderer renderer, int index) {
-        }
-
-        @Implementation
-        protected int getWidth() {
-            return mWidth;
-        }
-
-        @Implementation
-        protected int getHeight() {
-            return mHeight;
-        }
-
-        @Implementation
-        protected void render(Bitmap destination, Rect destClip, Matrix transform, int renderMode) {
-        }
-
-        @Implementation
-        protected void close() {
-        }
-    }
 
     /** Home, the patients tab, the patient's detail and "consult": the chat with that patient. */
     private static P2PMessageActivity chatWith(String name) {
