@@ -5,26 +5,35 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * 替代应用自己的服务器（拿不到）：JDK 自带的 HTTP 服务，数据放在内存里，参考数据来自 data.json。
+ * 替代应用自己的服务器（拿不到）：JDK 自带的 HTTPS 服务（自签名证书 server.p12，测试 JVM 以它为信任库），
+ * 数据放在内存里，参考数据来自 data.json。
  * 按路径分发表单 POST（不区分大小写，连续的斜杠当作一个），回复 errCode/errMsg 信封；
  * 另外提供 /files/ 下的图片、处方笺 PDF 和新版本安装包。
  */
 public class AppServer {
 
     /** 本服务器提供的文件（图片、PDF）地址前缀 */
-    static final String FILE_URL = "http://server.example/files/";
+    static final String FILE_URL = "https://server.example/files/";
 
     /**
      * 接口处理：params 是表单字段，user 是 token 对应的用户（公开接口为 null），
@@ -49,6 +58,9 @@ public class AppServer {
 
     private static HttpServer mServer;
 
+    /** server.p12 的口令（只用于本机测试的自签名证书） */
+    private static final char[] KEYSTORE_PASSWORD = "stubserver".toCharArray();
+
     private static final Map<String, Handler> mPublicRoutes = new HashMap<>();
 
     private static final Map<String, Handler> mAuthRoutes = new HashMap<>();
@@ -57,7 +69,7 @@ public class AppServer {
     private static final String RUNNING_KEY = "stub.server.running";
 
     /**
-     * 每个类加载器只加载一次数据；端口取系统属性 server.port（默认 80）。
+     * 每个类加载器只加载一次数据；端口取系统属性 server.port（默认 443），证书取 server.keystore。
      * Robolectric 按配置分沙箱，每个沙箱各有一份本类（和 IM 替身）：正在监听的是别的沙箱的服务器时，
      * 先停掉它，再由本沙箱的数据接手端口
      */
@@ -69,12 +81,21 @@ public class AppServer {
         if (running instanceof HttpServer) {
             ((HttpServer) running).stop(0);
         }
-        int port = Integer.getInteger("server.port", 80);
-        HttpServer server;
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        int port = Integer.getInteger("server.port", 443);
+        HttpsServer server;
+        try (FileInputStream in = new FileInputStream(System.getProperty("server.keystore", "stubs/server/server.p12"))) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keyStore, KEYSTORE_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         if (mServer == null) {
             DataStore.load();

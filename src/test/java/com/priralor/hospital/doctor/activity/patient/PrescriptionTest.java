@@ -173,7 +173,7 @@ public class PrescriptionTest {
         waitUntil("the detail", () -> !latestDialogIsProgress() && !text(detail, R.id.tv_case_records_detail_patient_name).isEmpty());
         click(detail, R.id.tv_case_records_detail_btn);
         PDFActivity pdf = openNext(detail, PDFActivity.class);
-        assertTrue(pdf.getIntent().getStringExtra("pdfPath").matches("http://server\\.example/files/prescription\\d+\\.pdf"));
+        assertTrue(pdf.getIntent().getStringExtra("pdfPath").matches("https://server\\.example/files/prescription\\d+\\.pdf"));
         LinearLayout pages = pdf.findViewById(com.library.R.id.ll_pdf_content);
         waitUntil("the document", () -> pages.getChildCount() > 0 || pdf.isFinishing());
         assertFalse(pdf.isFinishing());
