@@ -276,13 +276,14 @@ final class AccountHandlers {
         return new JSONObject();
     }
 
-    /** 最近一次认证资料，图片为 JSON 数组文本，没有时为 "[]" */
+    /** 最近一次认证资料，图片为 JSON 数组文本，没有上传时为空串 */
     private static JSONObject authInfo(Map<String, String> params, JSONObject user) {
         JSONObject auth = user.getJSONObject("auth");
         JSONObject info = pick(auth == null ? new JSONObject() : auth, "name", "idcard", "title_name", "title_id",
                 "professional", "introduce", "field");
-        info.put("id_card_image", auth == null ? "[]" : auth.getJSONArray("id_card_image").toJSONString());
-        info.put("title_image", auth == null ? "[]" : auth.getJSONArray("title_image").toJSONString());
+        for (String key : new String[]{"id_card_image", "title_image"}) {
+            info.put(key, auth == null || auth.getJSONArray(key).isEmpty() ? "" : auth.getJSONArray(key).toJSONString());
+        }
         return data(info);
     }
 }

@@ -58,6 +58,8 @@ public class AppServer {
 
     private static HttpServer mServer;
 
+    private static boolean mOffline;
+
     /** server.p12 的口令（只用于本机测试的自签名证书） */
     private static final char[] KEYSTORE_PASSWORD = "stubserver".toCharArray();
 
@@ -119,6 +121,11 @@ public class AppServer {
     /** 最近发给该手机号的验证码（测试用），没有则为 null */
     public static synchronized String lastCode(String phone) {
         return DataStore.lastCode(phone);
+    }
+
+    /** 断网（测试用）：为 true 时接口请求都回 503 */
+    public static synchronized void setOffline(boolean offline) {
+        mOffline = offline;
     }
 
     /** 设置检查更新返回的版本（测试用） */
@@ -214,6 +221,10 @@ public class AppServer {
         }
         JSONObject reply;
         synchronized (AppServer.class) {
+            if (mOffline) {
+                send(exchange, 503, "text/plain", new byte[0]);
+                return;
+            }
             reply = dispatch(key, params);
         }
         if (reply == null) {

@@ -295,7 +295,7 @@ final class DataStore {
         return find(mData.getJSONArray("hospitals"), "hospital_id", id);
     }
 
-    /** 区县（或没有区县时的城市）下的乡镇 */
+    /** 区县下的乡镇；城市 id 给出该城市所有的乡镇 */
     static JSONArray towns(String id) {
         JSONArray towns = new JSONArray();
         for (Object province : mData.getJSONArray("regions")) {
@@ -305,7 +305,7 @@ final class DataStore {
                     towns.addAll(((JSONObject) city).getJSONArray("towns"));
                 }
                 for (Object area : ((JSONObject) city).getJSONArray("areas")) {
-                    if (id.equals(((JSONObject) area).getString("id"))) {
+                    if (id.equals(((JSONObject) area).getString("id")) || id.equals(((JSONObject) city).getString("id"))) {
                         towns.addAll(((JSONObject) area).getJSONArray("towns"));
                     }
                 }

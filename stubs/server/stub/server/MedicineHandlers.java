@@ -70,7 +70,7 @@ final class MedicineHandlers {
         return data(detail);
     }
 
-    /** 申请销售：字段都不能为空（没有区县的城市 area_id 为空），乡镇必须在所选区县（或该城市）下 */
+    /** 申请销售：字段都不能为空（没有区县的城市 area_id 为空，未选区县为 "0"），乡镇必须在所选区县（或该城市）下 */
     private static JSONObject saleApply(Map<String, String> params, JSONObject user) {
         String[] keys = {"name", "org", "phone", "province_id", "city_id", "area_id", "town_id", "detail_address",
                 "business_medicine_id"};
@@ -82,7 +82,7 @@ final class MedicineHandlers {
         if (DataStore.find(mData.getJSONArray("business_medicines"), "id", p(params, "business_medicine_id")) == null) {
             throw fail("药品不存在");
         }
-        String area = p(params, "area_id").isEmpty() ? p(params, "city_id") : p(params, "area_id");
+        String area = p(params, "area_id").isEmpty() || "0".equals(p(params, "area_id")) ? p(params, "city_id") : p(params, "area_id");
         if (DataStore.find(DataStore.towns(area), "id", p(params, "town_id")) == null) {
             throw fail("所选乡镇不在该地区");
         }

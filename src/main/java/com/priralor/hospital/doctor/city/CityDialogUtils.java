@@ -134,7 +134,18 @@ public class CityDialogUtils implements View.OnClickListener{
         CityWheelAdapter cityAdapter = new CityWheelAdapter(context, (ArrayList)mCityList);
         mWvCity.setViewAdapter(cityAdapter);
         mWvCity.setCurrentItem(0);
-        mCurrentCity = mCityList.get(0);
+        if (mCityList.size() > 0) {
+            mCurrentCity = mCityList.get(0);
+        } else {
+            // 没有城市的省份：城市和地区都留空
+            mCurrentCity = new CityInfo();
+            mCurrentCity.setmStrCityName("");
+            mCurrentCity.setmStrCityId("");
+            mWvDistrict.setVisibility(View.GONE);
+            mCurrentDistrict = new DistrictInfo();
+            mCurrentDistrict.setmStrDistrictName("");
+            mCurrentDistrict.setmStrDistrictId("");
+        }
         updateAreas(context);
     }
 

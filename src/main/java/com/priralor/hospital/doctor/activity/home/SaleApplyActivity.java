@@ -160,7 +160,7 @@ public class SaleApplyActivity extends BaseActivity implements View.OnClickListe
             params.put("token", token);
             // The server takes either id as "area_id". The district id is used when there is one,
             // since it gives the narrower street list.
-            if (CommonUtils.isStrEmpty(mStrAreaId)) {
+            if (CommonUtils.isStrEmpty(mStrAreaId) || CommonUtils.isEqual(mStrAreaId, "0")) {
                 //未选择区县时按城市查询街道
                 params.put("area_id", mStrCityId);
             } else {
@@ -185,7 +185,14 @@ public class SaleApplyActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCitySelected(ProvinceInfo provinceInfo, CityInfo cityInfo, DistrictInfo districtInfo) {
         // A city or district id of "0" means that level was not picked. It is left out of the
-        // label but still stored as the id.
+        // label but still stored as the id. A street chosen for another city or district is
+        // cleared, since it belongs to the old region.
+        if (!CommonUtils.isEqual(mStrCityId, cityInfo.getmStrCityId())
+                || !CommonUtils.isEqual(mStrAreaId, districtInfo.getmStrDistrictId())) {
+            mStrAddressId = null;
+            mStrAddressName = null;
+            mTvAddress.setText(null);
+        }
         mStrProvinceId = provinceInfo.getmStrProvinceId();
         mStrCityId = cityInfo.getmStrCityId();
         mStrAreaId = districtInfo.getmStrDistrictId();

@@ -104,6 +104,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
      * ticks land about one second apart even though the period is 200 ms.
      */
     private void timerCount() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         TimerTask task = new TimerTask() {
             int i = 120;
@@ -120,10 +123,17 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 }
             }
         };
-        // The first tick comes after one second. The timer is cancelled only from the handler once
-        // the count reaches zero, and each new send creates another Timer without cancelling the
-        // previous one.
+        // The first tick comes after one second. The timer is cancelled from the handler once the
+        // count reaches zero, by the next send, or when the screen is destroyed.
         mTimer.schedule(task, 1000, 200);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     private void commitClickListener() {

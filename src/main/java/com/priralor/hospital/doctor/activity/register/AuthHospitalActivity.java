@@ -163,9 +163,11 @@ public class AuthHospitalActivity extends BaseActivity implements TextView.OnEdi
         {
             ToastShowUtils.showErrorMessage(AuthHospitalActivity.this, msg);
             ProgressUtils.dismissProgressDialog();
-            // Undoes the increment from onLoadMore, but it also runs after a refresh, which leaves
-            // page 1 as 0 until the next refresh sets it back to 1.
-            mPageCurrent--;
+            // Undoes the increment from onLoadMore.
+            if (mRequestType == 2)
+            {
+                mPageCurrent--;
+            }
             mRecyclerView.refreshComplete();
             mRecyclerView.loadMoreComplete();
         }
@@ -192,6 +194,10 @@ public class AuthHospitalActivity extends BaseActivity implements TextView.OnEdi
             } else
             {
                 ToastShowUtils.showCommonErrorMsg(AuthHospitalActivity.this);
+                if (mRequestType == 2)
+                {
+                    mPageCurrent--;
+                }
             }
             // Both loading indicators are stopped on every response, whichever request type
             // started it.

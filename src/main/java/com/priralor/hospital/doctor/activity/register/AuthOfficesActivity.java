@@ -144,7 +144,9 @@ public class AuthOfficesActivity extends BaseActivity implements TextView.OnEdit
         public void onError(String strMessage) {
             ToastShowUtils.showErrorMessage(AuthOfficesActivity.this, strMessage);
             ProgressUtils.dismissProgressDialog();
-            mPageCurrent--;
+            if (mRequestType == 2) {
+                mPageCurrent--;
+            }
             mRecyclerView.refreshComplete();
             mRecyclerView.loadMoreComplete();
         }
@@ -163,6 +165,9 @@ public class AuthOfficesActivity extends BaseActivity implements TextView.OnEdit
 
             } else {
                 ToastShowUtils.showCommonErrorMsg(AuthOfficesActivity.this);
+                if (mRequestType == 2) {
+                    mPageCurrent--;
+                }
             }
             mRecyclerView.refreshComplete();
             mRecyclerView.loadMoreComplete();

@@ -185,6 +185,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 定时器 短信倒计时
      */
     private void timerCount() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         TimerTask task = new TimerTask() {
             int secondsLeft = 120;
@@ -202,6 +205,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         };
         mTimer.schedule(task, 1000, 200);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     /**

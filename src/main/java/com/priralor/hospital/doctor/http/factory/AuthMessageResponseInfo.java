@@ -60,7 +60,8 @@ public class AuthMessageResponseInfo extends BaseResponseInfo {
         // 身份证
 
         String mStrCardImageUrl = mObjData.getString(KEY_ID_CARD_IMAGE);
-        if (mStrCardImageUrl != null) {
+        // No pictures yet come as null or an empty text.
+        if (!mObjData.isNull(KEY_ID_CARD_IMAGE) && !mStrCardImageUrl.isEmpty()) {
             // If the text is not a JSON array, this throws JSONException and nothing after it is
             // filled.
             JSONArray mArrayImage = new JSONArray(mStrCardImageUrl);
@@ -74,7 +75,7 @@ public class AuthMessageResponseInfo extends BaseResponseInfo {
         // 证件
 
         String mStrOtherImageUrl = mObjData.getString(KEY_TITLE_IMAGE);
-        if (mStrOtherImageUrl != null) {
+        if (!mObjData.isNull(KEY_TITLE_IMAGE) && !mStrOtherImageUrl.isEmpty()) {
             JSONArray mArrayImage = new JSONArray(mStrOtherImageUrl);
             ArrayList<String> mOtherUrlList = new ArrayList<String>();
             for (int i = 0; i < mArrayImage.length(); i++) {

@@ -175,6 +175,34 @@ public class HomeTabTest {
                 stored.getString("town_id"), stored.getString("detail_address"), stored.getString("business_medicine_id")));
     }
 
+    @Test
+    public void changingTheRegionDropsTheStreetAndACityWithoutADistrictOffersAllItsStreets() {
+        SaleApplyActivity apply = openSaleApply(0);
+        type(apply, R.id.et_sale_apply_name, "王敏");
+        type(apply, R.id.et_sale_apply_org, "青山药房");
+        type(apply, R.id.et_sale_apply_phone, "13912345678");
+        // a province without cities leaves the city empty
+        pickRegion(apply, 2, 0);
+        refused(apply, R.string.sale_apply_009);
+        pickRegion(apply, 0, 0);
+        pickTown(apply, "桥头街道");
+        // 白河市 with its district "全部" (id "0"), that is no district
+        click(apply, R.id.rl_sale_apply_city_bg);
+        ((WheelView) latestDialog().findViewById(R.id.wv_dialog_address_city)).setCurrentItem(1);
+        ((WheelView) latestDialog().findViewById(R.id.wv_dialog_address_district)).setCurrentItem(1);
+        clickInDialog(latestDialog(), R.id.tv_dialog_address_ok);
+        assertEquals("江北省  白河市", text(apply, R.id.tv_sale_apply_city));
+        assertEquals("", text(apply, R.id.tv_sale_apply_address));
+        refused(apply, R.string.sale_apply_010);
+        pickTown(apply, "白沙镇");
+
+        click(apply, R.id.tv_sale_apply_commit);
+        waitUntil("closed", apply::isFinishing);
+        JSONObject stored = AppServer.lastSaleApply();
+        assertEquals("1102|0|11020101|白沙镇", String.join("|", stored.getString("city_id"), stored.getString("area_id"),
+                stored.getString("town_id"), stored.getString("detail_address")));
+    }
+
     /** Signs in, opens the home tab and waits for the first page of medicines. */
     private static HomeActivity openHomeTab() {
         HomeActivity home = signedInHome(PHONE, PASSWORD);

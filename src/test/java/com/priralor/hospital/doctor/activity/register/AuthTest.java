@@ -91,6 +91,21 @@ public class AuthTest {
         return names;
     }
 
+    /** Scrolls the hospital or department list to its end and waits for the next page. */
+    private static void nextPage(Activity list) {
+        ((RecyclerView) list.findViewById(R.id.xrv_auth_hospital_content)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil("the next page", () -> !latestDialogIsProgress());
+    }
+
+    /** A search (refresh) of the list that fails for want of a network, then the next page. */
+    private static void failedRefreshThenNextPage(Activity list) {
+        AppServer.setOffline(true);
+        ((EditText) list.findViewById(R.id.et_auth_hospital_search_content)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the failed refresh", () -> !latestDialogIsProgress());
+        AppServer.setOffline(false);
+        nextPage(list);
+    }
+
     /** Taps the named row of the list screen and hands its result back to the screen that opened it. */
     static void pick(Activity from, Activity list, String name) {
         for (TextView row : rows(list)) {
@@ -222,6 +237,26 @@ public class AuthTest {
     }
 
     @Test
+    public void anApplicationWithoutPicturesIsShownAgainInTheOtherAuthentication() {
+        String phone = "13700000013";
+        HomeActivity home = newDoctorsTab(phone);
+        // sent before with one of the server's hospitals, which needs no pictures
+        post(ApiUrl.AUTH_URL, "token=" + DataManagerSPImpl.getInstance(home).getStrToken() + "&name=吴静&idcard=110101198202020044"
+                + "&hospital_id=1&department_id=1&title_id=3&professional=儿科学&introduce=儿科医生&field=小儿感冒&auth_type=1");
+        AppServer.approveAuth(phone);
+        click(home, R.id.tv_home_tab_home);
+        click(home, R.id.tv_home_tab_personal);
+        waitUntil("the status", () -> home.getString(R.string.personal_017).equals(text(home, R.id.tv_personal_auth_status)));
+
+        click(home, R.id.rl_personal_auth_other);
+        AuthMsgActivity msg = openNext(home, AuthMsgActivity.class);
+        waitUntil("the last application", () -> !latestDialogIsProgress());
+        assertEquals("吴静/110101198202020044/主治医师/小儿感冒", text(msg, R.id.et_register_msg_name) + "/"
+                + text(msg, R.id.et_register_msg_card) + "/" + text(msg, R.id.tv_register_msg_doctor_title) + "/"
+                + text(msg, R.id.et_register_msg_good_at));
+    }
+
+    @Test
     public void otherAuthenticationPicksAHospitalBySearchAndPageAndItsDepartment() {
         String phone = "13700000012";
         HomeActivity home = newDoctorsTab(phone);
@@ -247,8 +282,9 @@ public class AuthTest {
         List<String> all = Arrays.asList("青山市第一人民医院", "白河市中医院", "松溪市妇幼保健院");
         assertEquals(all, names(hospitals));
         // scrolled to the end: the next page is empty and the list stays as it was
-        ((RecyclerView) hospitals.findViewById(R.id.xrv_auth_hospital_content)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        waitUntil("the next page", () -> !latestDialogIsProgress());
+        nextPage(hospitals);
+        assertEquals(all, names(hospitals));
+        failedRefreshThenNextPage(hospitals);
         assertEquals(all, names(hospitals));
         EditText search = hospitals.findViewById(R.id.et_auth_hospital_search_content);
         search.setText("中医");
@@ -259,6 +295,8 @@ public class AuthTest {
         assertEquals("白河市中医院", text(msg, R.id.et_register_msg_hospital));
 
         AuthOfficesActivity offices = openList(msg, R.id.ll_register_msg_offices_bg, AuthOfficesActivity.class);
+        assertEquals(Arrays.asList("内科", "中医科"), names(offices));
+        failedRefreshThenNextPage(offices);
         assertEquals(Arrays.asList("内科", "中医科"), names(offices));
         pick(msg, offices, "中医科");
         click(msg, R.id.tv_register_msg_commit);
