@@ -228,16 +228,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         /**
-         * Failure only dismisses the dialog; no message is shown and nothing saved is rolled back.
+         * Failure dismisses the dialog and shows the common error; nothing saved is rolled back.
          */
         @Override
         public void onFailed(int i) {
             ProgressUtils.dismissProgressDialog();
+            ToastShowUtils.showCommonErrorMsg(LoginActivity.this);
         }
 
         @Override
         public void onException(Throwable throwable) {
             ProgressUtils.dismissProgressDialog();
+            ToastShowUtils.showCommonErrorMsg(LoginActivity.this);
         }
     }
 

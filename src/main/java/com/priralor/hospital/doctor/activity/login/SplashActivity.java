@@ -167,6 +167,7 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Permi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_star_ad_timer) {
+            mTimerHandler.removeMessages(TIMER_CODE);
             gotoNextActivity();
         }
     }

@@ -174,7 +174,7 @@ public class MedicineDetailActivity extends BaseActivity implements View.OnClick
         }
 
         String strSpec = info.getmInstructions();
-        mWvSpec.loadData(strSpec,"text/html","utf-8");
+        mWvSpec.loadDataWithBaseURL(null,strSpec,"text/html","utf-8",null);
     }
 
     /**

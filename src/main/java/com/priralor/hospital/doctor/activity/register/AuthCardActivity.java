@@ -145,9 +145,8 @@ public class AuthCardActivity extends BaseActivity implements View.OnClickListen
      */
     private void addPhotoClickListener()
     {
-        // The timestamp keeps each name unique; note there is no dot before "jpg", so a name looks
-        // like "card1700000000000jpg".
-        String imageName = IMAGE_NAME + System.currentTimeMillis() + "jpg";
+        // The timestamp keeps each name unique, so a name looks like "card1700000000000.jpg".
+        String imageName = IMAGE_NAME + System.currentTimeMillis() + ".jpg";
         mPhotoUtils.photoDialogShow(this, imageName, this);
     }
 

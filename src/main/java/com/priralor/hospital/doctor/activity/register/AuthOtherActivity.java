@@ -119,7 +119,7 @@ public class AuthOtherActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void addPhotoClickListener() {
-        String imageName = IMAGE_NAME + System.currentTimeMillis() + "jpg";
+        String imageName = IMAGE_NAME + System.currentTimeMillis() + ".jpg";
         mPhotoUtils.photoDialogShow(this, imageName, this);
     }
 

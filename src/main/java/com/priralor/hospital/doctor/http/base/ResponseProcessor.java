@@ -421,9 +421,10 @@ public class ResponseProcessor
 			return responseInfo;
 		} catch (Exception ex)
 		{
-			// Every exception ends up here and is dropped, so callers see a malformed body the
+			// Every exception ends up here and is printed; callers see a malformed body the
 			// same way as a null response. The cause includes a JSONException from the JSONObject
 			// constructor, or any exception thrown inside a parser constructor.
+			ex.printStackTrace();
 			return null;
 		}
 	}

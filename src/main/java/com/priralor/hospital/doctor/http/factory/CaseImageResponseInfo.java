@@ -30,11 +30,12 @@ public class CaseImageResponseInfo extends BaseResponseInfo {
         }
         JSONObject mObjData = jsonObject.getJSONObject("data");
         String mStrUrl = mObjData.getString(KEY_PRESCRIPTION_IMAGE);
-        // A comma-separated string rather than a JSON array. An empty string yields one empty
-        // entry, because split never returns zero elements for empty input.
+        // A comma-separated string rather than a JSON array. An empty string gives no images.
         List<String> mUrlList = Arrays.asList(mStrUrl.split(","));
         for (int i = 0; i < mUrlList.size(); i++) {
-            mImageList.add(mUrlList.get(i));
+            if (!mUrlList.get(i).isEmpty()) {
+                mImageList.add(mUrlList.get(i));
+            }
         }
 
     }

@@ -119,7 +119,7 @@ public class HomeTabTest {
         assertTrue(banner.isShown());
         assertEquals(new HashSet<>(Arrays.asList(0xFFAB47BC, 0xFFFFA726)), loadedColors(pages));
         assertEquals("<p><b>适应症：</b>用于气滞血瘀所致的胸痹。</p><p><b>用法用量：</b>口服，一次10丸，一日3次。</p>",
-                shadowOf((WebView) detail.findViewById(R.id.wv_medicine_detail_spec)).getLastLoadData().data);
+                shadowOf((WebView) detail.findViewById(R.id.wv_medicine_detail_spec)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
