@@ -145,6 +145,9 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener{
         mTvPoint.setTextColor(getResColor(R.color.color_333333));
         mViewPointLine.setVisibility(View.INVISIBLE);
 
+        if (scoreMoneyInfo == null) {
+            return;
+        }
         //切换为兑换币记录
         ArrayList<CronHistoryInfo> cronList = scoreMoneyInfo.getmCronHistoryList();
         // A new adapter is built on every click rather than reused, so switching tabs always
@@ -162,6 +165,9 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener{
         mTvPoint.setTextColor(getResColor(R.color.color_333333));
         mViewPointLine.setVisibility(View.INVISIBLE);
 
+        if (scoreMoneyInfo == null) {
+            return;
+        }
         //切换为提现记录
         ArrayList<WithdrawHistoryInfo> withdrawList = scoreMoneyInfo.getmWithdrawHistoryList();
         mWithdrawalAdapter = new WithdrawalAdapter(this,withdrawList);
@@ -177,6 +183,9 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener{
         mTvPoint.setTextColor(getResColor(R.color.color_3CCFD6));
         mViewPointLine.setVisibility(View.VISIBLE);
 
+        if (scoreMoneyInfo == null) {
+            return;
+        }
         //切换为积分记录
         ArrayList<ScoreHistoryInfo> scoreList = scoreMoneyInfo.getmScoreHistoryList();
         mPointAdapter = new PointAdapter(this,scoreList);

@@ -3,6 +3,7 @@ package com.priralor.hospital.doctor.activity.personal;
 import static com.priralor.hospital.doctor.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stub.server.AppServer;
 
 /** The wallet from the personal tab: balances, points history, withdrawal and the corn write-off. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,24 @@ public class WalletTest {
             sum += Integer.parseInt(row.get(1).replace("+", ""));
         }
         assertEquals(points, String.valueOf(sum));
+    }
+
+    @Test
+    public void pointsOpenedBeforeTheWalletLoadsSwitchTabsWithAnEmptyList() {
+        HomeActivity home = signedInHome(PHONE, PASSWORD);
+        click(home, R.id.tv_home_tab_personal);
+        click(home, R.id.rl_personal_score_money);
+        ScoreActivity score;
+        // the server's answer is held back: the points are tapped before the wallet has loaded
+        synchronized (AppServer.class) {
+            score = openScore(openNext(home, WalletActivity.class));
+        }
+        RecyclerView list = score.findViewById(R.id.rv_score_content);
+        click(score, R.id.ll_score_withdraw_bg);
+        click(score, R.id.ll_score_point_bg);
+        click(score, R.id.ll_score_cron_bg);
+        assertNull(list.getAdapter());
+        assertFalse(score.isFinishing());
     }
 
     @Test
