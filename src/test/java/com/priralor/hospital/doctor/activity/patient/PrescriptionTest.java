@@ -203,6 +203,62 @@ public class PrescriptionTest {
         assertNull(shadowOf(chinese).getNextStartedActivity());
     }
 
+    @Test
+    public void aWesternPrescriptionKeepsTheDoctorsEntriesAndARefusedSaveCanBeRetried() {
+        P2PMessageActivity chat = chatWith("李华");
+        click(chat, R.id.iv_im_p2p_message_create_case);
+        RecipeActivity recipe = openNext(chat, RecipeActivity.class);
+        waitUntil("the patient", () -> "李华".equals(text(recipe, R.id.tv_recipe_name)));
+        chooseHospital(recipe, R.id.rl_recipe_hospital_bg, "内科");
+        click(recipe, R.id.iv_recipe_add_medicine_icon);
+        MedicineAddActivity add = openNext(recipe, MedicineAddActivity.class);
+        RecyclerView stocked = add.findViewById(R.id.xrv_medicine_add_content);
+        waitUntil("the hospital's medicines", () -> !latestDialogIsProgress() && rows(stocked).size() == 4);
+        row(stocked, R.id.tv_item_medicine_add_name, "阿莫西林胶囊").performClick();
+        returnResult(recipe, add);
+        type(recipe, R.id.et_recipe_opinion, "急性咽炎");
+
+        // its usage not chosen yet: refused here, nothing sent
+        click(recipe, R.id.tv_common_right_text);
+        assertEquals(recipe.getString(R.string.recipe_066), ShadowToast.getTextOfLatestToast());
+        assertFalse(recipe.isFinishing());
+
+        // a quantity typed into the box is kept: 500 boxes, more than the hospital holds
+        ListView medicines = recipe.findViewById(R.id.lv_recipe_medicine);
+        medicines.getAdapter().getView(0, null, medicines).findViewById(R.id.tv_item_recipe_medicine_edit).performClick();
+        UsageEditActivity usage = openNext(recipe, UsageEditActivity.class);
+        waitUntil("the usage lists", () -> "每日一次".equals(text(usage, R.id.tv_usage_edit_freq)));
+        type(usage, R.id.et_usage_edit_num, "500");
+        type(usage, R.id.et_usage_edit_price, "19.9");
+        click(usage, R.id.rl_usage_edit_freq_bg);
+        RecyclerView choices = latestDialog().findViewById(R.id.rv_dialog_usage_type);
+        layout(choices);
+        choices.getChildAt(2).performClick();
+        click(usage, R.id.tv_usage_edit_save);
+        returnResult(recipe, usage);
+        assertEquals(String.format(recipe.getString(R.string.recipe_022), "9950.00"), text(recipe, R.id.tv_recipe_total_price));
+
+        // the server refuses it; the save button is back to be tapped again
+        click(recipe, R.id.tv_common_right_text);
+        waitUntil("the refusal", () -> !latestDialogIsProgress());
+        assertEquals("阿莫西林胶囊数量不正确或库存不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(recipe.isFinishing());
+        assertEquals(recipe.getString(R.string.recipe_034), text(recipe, R.id.tv_common_right_text));
+
+        // edited again: the frequency chosen before stays; two boxes are saved
+        medicines.getAdapter().getView(0, null, medicines).findViewById(R.id.tv_item_recipe_medicine_edit).performClick();
+        UsageEditActivity again = openNext(recipe, UsageEditActivity.class);
+        waitUntil("the usage lists", () -> !latestDialogIsProgress());
+        assertEquals("每日三次", text(again, R.id.tv_usage_edit_freq));
+        type(again, R.id.et_usage_edit_num, "2");
+        click(again, R.id.tv_usage_edit_save);
+        returnResult(recipe, again);
+        assertEquals(String.format(recipe.getString(R.string.recipe_022), "39.80"), text(recipe, R.id.tv_recipe_total_price));
+        click(recipe, R.id.tv_common_right_text);
+        waitUntil("saved", recipe::isFinishing);
+        assertEquals(recipe.getString(R.string.recipe_017), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------- helpers ----------------
 
     /** Home, the patients tab, the patient's detail and "consult": the chat with that patient. */

@@ -166,7 +166,12 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
         //判断是否每个药都添加了相关信息
         boolean isUsageFlag = true;
         for (int i=0;i<mMedicineList.size();i++){
-            if (mMedicineList.get(i).getmUsageInfo()==null){
+            UsageInfo usageInfo = mMedicineList.get(i).getmUsageInfo();
+            // A new item has a usage with its default quantity and price, but no frequency, usage
+            // or method until they are chosen in the usage editor.
+            if (usageInfo==null || CommonUtils.isStrEmpty(usageInfo.getmStrMedicineFreqId())
+                    || CommonUtils.isStrEmpty(usageInfo.getmStrMedicineUsageId())
+                    || CommonUtils.isStrEmpty(usageInfo.getmStrMedicineMethodId())){
                 //此药数据为空
                 isUsageFlag = false;
                 break;
@@ -180,8 +185,7 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
         }
 
         // The save button is disabled before the request so a double tap cannot submit the
-        // prescription twice. The error path does not enable it again, so after a failed save the
-        // button stays disabled.
+        // prescription twice. The error path enables it again, so a failed save can be retried.
         mTvRightBtn.setText(R.string.recipe_058);
         mTvRightBtn.setClickable(false);
 
@@ -262,8 +266,8 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
             if (mUsageInfo==null)mUsageInfo=new UsageInfo();
             mUsageInfo.setmNumber(1);//默认数量为1
             // The 0.1 default means one new item shows a total of 0.10 until the real price is
-            // set. The entry also counts as complete for the save check, because its usage is no
-            // longer null.
+            // set. The entry does not count as complete for the save check until its usage is
+            // chosen in the usage editor.
             mUsageInfo.setmPrice(0.1f);//默认单价0.1
             recipeInfo.setmUsageInfo(mUsageInfo);
             recipeInfo.setmStrId(mStrFriendId);//此药所属的患者id
@@ -357,6 +361,8 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onError(String msg) {
             ToastShowUtils.showErrorMessage(RecipeActivity.this, msg);
+            mTvRightBtn.setText(R.string.recipe_034);
+            mTvRightBtn.setClickable(true);
             ProgressUtils.dismissProgressDialog();
         }
 

@@ -183,11 +183,11 @@ public class UsageEditActivity extends BaseActivity implements View.OnClickListe
      * 保存事件
      */
     private void saveClickListener() {
-        // Number and the three enum choices were already written into usageInfo by their own
-        // handlers; only the free-text fields are copied here, at save time.
+        // The three enum choices were already written into usageInfo by their own handlers; the
+        // typed fields are copied here, at save time.
         UsageInfo usageInfo = mRecipeInfo.getmUsageInfo();
-        // The price comes from the text box, so an edit typed by hand is kept, while the quantity
-        // is taken only from the +/- buttons.
+        // Quantity and price come from their text boxes, so an edit typed by hand is kept.
+        usageInfo.setmNumber(CommonUtils.convertInt(mEtNum.getText().toString().trim()));
         usageInfo.setmPrice(CommonUtils.convertFloat(mEtPrice.getText().toString().trim()));
         usageInfo.setmUsageEveryTime(mEtMedicineUsageNum.getText().toString().trim());
         usageInfo.setmStrMoreInfo(mEtMore.getText().toString().trim());
@@ -285,22 +285,28 @@ public class UsageEditActivity extends BaseActivity implements View.OnClickListe
             if (response != null) {
                 if (response instanceof UsageResponseInfo) {
                     UsageResponseInfo usageResponseInfo = (UsageResponseInfo) response;
-                    // The first entry of each enum list is written over any values the recipe
-                    // arrived with, so the server defaults replace the previous choices.
+                    // The first entry of each enum list is the default for a choice the recipe
+                    // arrived without; choices made earlier are kept.
                     UsageInfo usageInfo = mRecipeInfo.getmUsageInfo();
                     freqList = usageResponseInfo.getFreqList();
                     // get(0) requires each list to be non-empty; an empty list throws here before
                     // the progress dialog is dismissed.
-                    usageInfo.setmStrMedicineFreq(freqList.get(0).getDesc());
-                    usageInfo.setmStrMedicineFreqId(freqList.get(0).getId());
+                    if (CommonUtils.isStrEmpty(usageInfo.getmStrMedicineFreqId())) {
+                        usageInfo.setmStrMedicineFreq(freqList.get(0).getDesc());
+                        usageInfo.setmStrMedicineFreqId(freqList.get(0).getId());
+                    }
 
                     usageList = usageResponseInfo.getUsageList();
-                    usageInfo.setmStrMedicineUsage(usageList.get(0).getDesc());
-                    usageInfo.setmStrMedicineUsageId(usageList.get(0).getId());
+                    if (CommonUtils.isStrEmpty(usageInfo.getmStrMedicineUsageId())) {
+                        usageInfo.setmStrMedicineUsage(usageList.get(0).getDesc());
+                        usageInfo.setmStrMedicineUsageId(usageList.get(0).getId());
+                    }
 
                     methodList = usageResponseInfo.getMethodList();
-                    usageInfo.setmStrMedicineMethod(methodList.get(0).getDesc());
-                    usageInfo.setmStrMedicineMethodId(methodList.get(0).getId());
+                    if (CommonUtils.isStrEmpty(usageInfo.getmStrMedicineMethodId())) {
+                        usageInfo.setmStrMedicineMethod(methodList.get(0).getDesc());
+                        usageInfo.setmStrMedicineMethodId(methodList.get(0).getId());
+                    }
 
                     // Redraws every field, so number, price and notes are reset to the values
                     // stored in usageInfo, not to what is currently typed.
