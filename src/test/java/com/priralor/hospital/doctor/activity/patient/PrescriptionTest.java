@@ -259,6 +259,31 @@ public class PrescriptionTest {
         assertEquals(recipe.getString(R.string.recipe_017), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aChinesePrescriptionRefusedByTheServerCanBeSavedAgain() {
+        P2PMessageActivity chat = chatWith("陈静");
+        click(chat, R.id.iv_im_p2p_message_create_chinese_case);
+        RecipeChineseActivity recipe = openNext(chat, RecipeChineseActivity.class);
+        waitUntil("the patient", () -> "陈静".equals(text(recipe, R.id.tv_recipe_chinese_name)));
+        chooseHospital(recipe, R.id.rl_recipe_chinese_hospital_bg, "中医科");
+        addHerb(recipe, "黄", "黄芪");
+        click(recipe, R.id.tv_recipe_chinese_medicine_detail);
+        RecipeChineseDetailActivity detail = openNext(recipe, RecipeChineseDetailActivity.class);
+
+        // no doses: the server refuses, the save button is back
+        type(detail, R.id.et_recipe_chinese_detail_dose, "0");
+        click(detail, R.id.tv_common_right_text);
+        waitUntil("the refusal", () -> !latestDialogIsProgress());
+        assertEquals("剂数至少为1", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+        assertEquals(detail.getString(R.string.recipe_034), text(detail, R.id.tv_common_right_text));
+
+        type(detail, R.id.et_recipe_chinese_detail_dose, "7");
+        click(detail, R.id.tv_common_right_text);
+        waitUntil("saved", detail::isFinishing);
+        assertEquals(detail.getString(R.string.recipe_017), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------- helpers ----------------
 
     /** Home, the patients tab, the patient's detail and "consult": the chat with that patient. */

@@ -385,8 +385,8 @@ public class RecipeChineseDetailActivity extends BaseActivity implements View.On
             return;
         }
 
-        // The button is disabled before the request so it cannot be sent twice. It is not
-        // re-enabled on error, so after a failure only leaving the screen resets it.
+        // The button is disabled before the request so it cannot be sent twice. It is enabled
+        // again on error, so a failed save can be retried.
         mTvRightBtn.setText(R.string.recipe_058);
         mTvRightBtn.setClickable(false);
 
@@ -439,13 +439,15 @@ public class RecipeChineseDetailActivity extends BaseActivity implements View.On
         public void onError(String strResult) {
 
             ToastShowUtils.showErrorMessage(RecipeChineseDetailActivity.this, strResult);
+            mTvRightBtn.setText(R.string.recipe_034);
+            mTvRightBtn.setClickable(true);
             ProgressUtils.dismissProgressDialog();
         }
 
         @Override
         public void onResponse(Object responseInfo, HeadersResponse headersResponse) {
             // Only a PrescriptionResponseInfo counts as success. Any other reply leaves the screen
-            // open with the button disabled.
+            // open with the button enabled again.
             if (responseInfo instanceof PrescriptionResponseInfo) {
 
                 ToastShowUtils.showErrorMessage(RecipeChineseDetailActivity.this, R.string.recipe_017);
@@ -458,6 +460,8 @@ public class RecipeChineseDetailActivity extends BaseActivity implements View.On
 
             } else {
                 ToastShowUtils.showCommonErrorMsg(RecipeChineseDetailActivity.this);
+                mTvRightBtn.setText(R.string.recipe_034);
+                mTvRightBtn.setClickable(true);
             }
             ProgressUtils.dismissProgressDialog();
         }
