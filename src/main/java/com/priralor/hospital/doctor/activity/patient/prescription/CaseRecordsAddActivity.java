@@ -79,13 +79,17 @@ public class CaseRecordsAddActivity extends BaseActivity implements View.OnClick
     private void commitClickListener() {
         // 病例标题
         String strTitle = mEtTitle.getText().toString().trim();
-        // The result is not used, so an empty title does not stop the request.
-        CommonUtils.isStrEmpty(strTitle);
+        if (CommonUtils.isStrEmpty(strTitle)) {
+            ToastShowUtils.showErrorMessage(this, R.string.case_add_title_hint);
+            return;
+        }
 
         // 病例内容
         String strContent = mEtContent.getText().toString().trim();
-        // The result is not used, so empty content is still sent.
-        CommonUtils.isStrEmpty(strContent);
+        if (CommonUtils.isStrEmpty(strContent)) {
+            ToastShowUtils.showErrorMessage(this, R.string.case_add_content_hint);
+            return;
+        }
 
         // The dialog is dismissed in both callbacks, so every request path must end in onError or
         // onResponse.
