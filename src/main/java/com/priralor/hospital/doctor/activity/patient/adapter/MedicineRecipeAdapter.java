@@ -101,9 +101,10 @@ public class MedicineRecipeAdapter extends BaseAdapter {
 
 
 		UsageInfo usageInfo = info.getmUsageInfo();
-		// With no usage info, the quantity text is left as it was, so a recycled row can keep an
+		// With no usage info, the quantity text is cleared, so a recycled row does not keep an
 		// earlier row's quantity.
 		if (usageInfo == null) {
+			holder.tvMedicineNumber.setText("");
 			holder.tvUsage.setVisibility(View.GONE);
 		} else {
 			int number = usageInfo.getmNumber();
