@@ -130,8 +130,11 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        // The new password is only compared with its confirmation, so two empty new-password
-        // fields pass this check.
+        if (CommonUtils.isStrEmpty(newPassword)) {
+            ToastShowUtils.showErrorMessage(this,R.string.register_021);
+            return;
+        }
+
         if (!CommonUtils.isEqual(newPassword,newPasswordAgain)) {
             ToastShowUtils.showErrorMessage(this,R.string.register_022);
             return;
@@ -215,6 +218,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
 
     private Timer mTimer;
     private void timerCount() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             // Counts down from 120; each run sends one message and then sleeps 1000 ms, so with
@@ -233,6 +239,15 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                 }
             }
         }, 1000, 200);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimerHandler.removeCallbacksAndMessages(null);
     }
 
     /**

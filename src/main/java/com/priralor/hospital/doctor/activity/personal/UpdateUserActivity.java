@@ -160,6 +160,9 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
 
     private Timer mTimer;
     private void timerCount() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             // 120 steps of roughly one second each because of the sleep in run.
@@ -179,6 +182,15 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
         }, 1000, 200);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimerHandler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * 通用请求回调

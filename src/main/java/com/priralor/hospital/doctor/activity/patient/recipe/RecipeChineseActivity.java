@@ -227,11 +227,11 @@ public class RecipeChineseActivity extends BaseActivity implements View.OnClickL
             mMedicineChineseAdapter.setmMedicineList(mMedicineList);
             mMedicineChineseAdapter.notifyDataSetChanged();
 
-            // The list's top is its offset within the scroll content. Scrolling by that amount
+            // The list's top is its offset within the scroll content. Scrolling to that offset
             // brings the medicine list into view after an add.
             int top = mRlvMedicine.getTop();
 
-            mSvContentBg.smoothScrollBy(0, top);
+            mSvContentBg.smoothScrollTo(0, top);
         }
     };
 
