@@ -134,6 +134,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         if (mTimer != null) {
             mTimer.cancel();
         }
+        mTimerHandler.removeCallbacksAndMessages(null);
     }
 
     private void commitClickListener() {

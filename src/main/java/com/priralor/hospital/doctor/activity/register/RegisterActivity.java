@@ -213,6 +213,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (mTimer != null) {
             mTimer.cancel();
         }
+        mTimerHandler.removeCallbacksAndMessages(null);
     }
 
     /**
