@@ -2,6 +2,7 @@ package com.library.base.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 
@@ -22,9 +23,10 @@ public class ProgressUtils {
      * @param context 上下文
      */
     public static void showProgressDialog(Context context) {
-        // Built only once with the first context given, so later calls from another activity reuse
-        // a dialog tied to that first one.
-        if (mProgressDialog == null) {
+        // Built again for each new context, so the dialog always belongs to the calling screen and
+        // holds no earlier, perhaps finished, activity.
+        if (mProgressDialog == null || ((ContextWrapper) mProgressDialog.getContext()).getBaseContext() != context) {
+            dismissProgressDialog();
             mProgressDialog = new Dialog(context, R.style.ProgressDialog);
             mProgressDialog.setContentView(R.layout.progress_dialog);
             ImageView ivProgress = (ImageView) mProgressDialog.findViewById(R.id.id_progress_img);

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -35,6 +37,17 @@ public class LoginActivityTest {
         IDataSPManager sp = com.library.base.utils.sharedpreferences.impls.DataManagerSPImpl.getInstance(login);
         assertFalse(sp.getStrToken().isEmpty());
         assertEquals(sp.getStrWYUserId(), Preferences.getUserAccount());
+    }
+
+    @Test
+    public void homesLoadingShowsOnHomeNotOnTheFinishedLogin() {
+        LoginActivity login = openLogin();
+        signIn(login, PHONE, PASSWORD);
+        waitUntil("home", login::isFinishing);
+        HomeActivity home = openNext(login, HomeActivity.class);
+        // Login showed the loading dialog before it finished; Home's loading is Home's own window
+        waitUntil("home's loading", () -> !latestDialogIsProgress());
+        assertSame(home, ((ContextWrapper) latestDialog().getContext()).getBaseContext());
     }
 
     @Test
