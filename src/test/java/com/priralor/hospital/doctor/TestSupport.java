@@ -62,7 +62,7 @@ public final class TestSupport {
     /** Starts the server replacement (once per JVM) and clears what the app keeps between starts. */
     public static IDataSPManager freshInstall() {
         AppServer.startOnce();
-        // a new process: helpers that keep the first screen's dialog or the last answers start anew
+        // a new process: helpers that keep the last screen's dialog or the last answers start anew
         clearStatic(PermissionUtil.class, "mListPermissions");
         clearStatic(ProgressUtils.class, "mProgressDialog");
         IDataSPManager sp = DataManagerSPImpl.getInstance(RuntimeEnvironment.getApplication());
