@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -131,8 +132,6 @@ public class PhotoUtils {
     public void onRequestPermissionsResult(Activity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_ALBUM_PERMISSIONS:
-                // Only the first result is checked, so for the camera request a granted storage
-                // permission with a denied camera still proceeds.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startAlbum(activity);
                 }else {
@@ -142,7 +141,8 @@ public class PhotoUtils {
                 }
                 break;
             case REQUEST_CAMERA_PERMISSIONS:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Both storage and camera must be granted.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     startCamera(activity);
                 }else {
                     if(mCallBack != null){
@@ -292,7 +292,7 @@ public class PhotoUtils {
                     String id = docId.split(":")[1];
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     imgPath = getImagePath(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-                } else if ("com.android.providers.downloads.documents".equals(imgUri.getAuthority())) {
+                } else if ("com.android.providers.downloads.documents".equals(imgUri.getAuthority()) && TextUtils.isDigitsOnly(docId)) {
                     //将content类型的uri转换成file类型
                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                     imgPath = getImagePath(activity, contentUri, null);
@@ -305,7 +305,10 @@ public class PhotoUtils {
         } else {
             imgPath = getImagePath(activity, intent.getData(), null);
         }
-        // If no path could be resolved imgPath is still null and this File constructor throws.
+        // If no path could be resolved, the crop screen reads the picked uri itself.
+        if (imgPath == null) {
+            return intent.getData();
+        }
         File file = new File(imgPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //通过FileProvider创建一个content类型的Uri
@@ -320,9 +323,8 @@ public class PhotoUtils {
         String path = null;
         Cursor cursor = activity.getContentResolver().query(externalContentUri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                // Reads the legacy DATA column; getColumnIndex gives -1 when the provider lacks
-                // that column.
+            // Reads the legacy DATA column, which a provider may lack; then no path is found.
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
             cursor.close();

@@ -10,13 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,10 +48,12 @@ import com.priralor.hospital.doctor.http.ApiUrl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -227,6 +238,92 @@ public class PersonalTabTest {
         assertNotEquals(oldAvatar, saved.getString("user_image"));
         BufferedImage stored = image(saved.getString("user_image"));
         assertTrue(near(stored.getRGB(stored.getWidth() / 2, stored.getHeight() / 2) & 0xFFFFFF, 0xCC2222));
+    }
+
+    /** A documents app (Downloads, a cloud drive): hands its picture out by uri only, with no file path column. */
+    public static class DocumentsApp extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{picture.getName()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Picks the avatar from the album, where the gallery answers the documents app's uri; the crop screen reads that uri. */
+    static void avatarFromDocuments(Activity edit, Uri picked, int rgb) throws IOException {
+        DocumentsApp.picture = new File(Environment.getExternalStorageDirectory(), "Download/" + Integer.toHexString(rgb) + ".jpg");
+        DocumentsApp.picture.getParentFile().mkdirs();
+        writePhoto(new FileOutputStream(DocumentsApp.picture), rgb);
+        click(edit, R.id.iv_edit_personal_avatar);
+        clickInDialog(latestDialog(), com.library.R.id.tv_photo_from_album);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        // the crop screen is given the picked uri and reads the documents app's picture
+        assertEquals(picked, crop.getData());
+        Files.copy(DocumentsApp.picture.toPath(), file(crop.getParcelableExtra("output")).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        assertShows(edit.findViewById(R.id.iv_edit_personal_avatar), rgb);
+    }
+
+    @Test
+    public void avatarFromADocumentsAppWithoutAFilePathIsCroppedFromItsUri() throws IOException {
+        HomeActivity home = newDoctorsTab("13700000007");
+        click(home, R.id.rl_personal_setting);
+        EditPersonalActivity edit = openNext(home, EditPersonalActivity.class);
+        waitUntil("the region list", () -> !latestDialogIsProgress());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPackageManager packages = shadowOf(edit.getPackageManager());
+        ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
+        packages.addActivityIfNotPresent(gallery);
+        IntentFilter pick = IntentFilter.create(Intent.ACTION_PICK, "image/*");
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(gallery, pick);
+
+        // a cloud drive's picture
+        Robolectric.setupContentProvider(DocumentsApp.class, "com.example.cloud");
+        avatarFromDocuments(edit, Uri.parse("content://com.example.cloud/pictures/7"), 0x22AA22);
+
+        // a document of the Downloads app, whose ids are not plain numbers on recent Android
+        String downloads = "com.android.providers.downloads.documents";
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = downloads;
+        provider.packageName = edit.getPackageName();
+        provider.name = DocumentsApp.class.getName();
+        packages.addOrUpdateProvider(provider);
+        packages.addIntentFilterForProvider(new ComponentName(provider.packageName, provider.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Robolectric.setupContentProvider(DocumentsApp.class, downloads);
+        avatarFromDocuments(edit, DocumentsContract.buildDocumentUri(downloads, "msf:12"), 0x2222CC);
     }
 
     static String decodeQr(ImageView view) {
