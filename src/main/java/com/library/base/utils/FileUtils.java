@@ -134,20 +134,18 @@ public class FileUtils {
      * @return 文件
      */
     public File base64ToFile(String data, String path, String name) {
-        // Returns the File even when writing failed, so a non-null result does not prove the
-        // content was written.
+        // Returns null when the data is not Base64 or writing failed.
         FileOutputStream out = null;
         File file = null;
         try {
+            // Malformed input makes decode throw IllegalArgumentException before any file is made.
+            byte[] bytes = Base64.decode(data, Base64.DEFAULT);
             file = new File(path, name);
             if (!file.exists()) {
                 // The parent directory must already exist, otherwise createNewFile throws and the
-                // method returns the file with nothing written.
+                // method returns null.
                 file.createNewFile();
             }
-            // Malformed input makes decode throw IllegalArgumentException, which the IOException
-            // handler does not catch.
-            byte[] bytes = Base64.decode(data, Base64.DEFAULT);
             ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
             byte[] buffer = new byte[1024];
             // Opening the stream truncates any existing file, so old content is replaced rather
@@ -158,8 +156,9 @@ public class FileUtils {
                 out.write(buffer, 0, byteread);
             }
 
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (out != null) {
                 try {
