@@ -307,6 +307,7 @@ public abstract class IMP2PBaseMessageActivity extends BaseMessageActivity imple
             }
             mTvRight.setText(R.string.prescription);
         } else {// 非好友
+            mTvRight.setVisibility(View.VISIBLE);
             // 双方都为医生，添加好友 || 双方都为患者，添加好友
             if ((mIsToDoctor && mIsFromDoctor) || !mIsToDoctor && !mIsFromDoctor) {
                 mTvRight.setText(R.string.add_friend);
@@ -394,6 +395,7 @@ public abstract class IMP2PBaseMessageActivity extends BaseMessageActivity imple
             @Override
             public void onException(Throwable exception) {
                 DialogMaker.dismissProgressDialog();
+                ToastShowUtils.showErrorMessage(IMP2PBaseMessageActivity.this, R.string.error_code_1000);
             }
         });
     }
@@ -413,8 +415,10 @@ public abstract class IMP2PBaseMessageActivity extends BaseMessageActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the user info, custom notification and contact observers registered in onCreate.
+        // Drops the user info, custom notification and contact observers and the online-state
+        // listener registered in onCreate.
         registerObservers(false);
+        registerOnlineStateChangeListener(false);
     }
 
     /**
