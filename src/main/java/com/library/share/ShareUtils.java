@@ -1,6 +1,7 @@
 package com.library.share;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.library.R;
 import com.library.base.utils.ToastShowUtils;
@@ -17,10 +18,10 @@ public class ShareUtils {
 
     private static ShareUtils mInstance;
     /**
-     * Holds the last activity passed in, so listener toasts go to that screen. Starting a new
-     * share replaces it.
+     * Holds the application context of the last activity passed in for the listener toasts, so
+     * no closed screen is kept. Starting a new share replaces it.
      */
-    private Activity context;
+    private Context context;
 
     public static ShareUtils getInstance() {
         if (mInstance == null) {
@@ -36,7 +37,7 @@ public class ShareUtils {
      */
     public void showShareAction(Activity activity) {
         //分享
-        context = activity;
+        context = activity.getApplicationContext();
         ShareAction shareAction = new ShareAction(activity);
         shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
 
@@ -59,7 +60,7 @@ public class ShareUtils {
      * @param platform SHARE_MEDIA,好友,朋友圈
      */
     public void showShareAction(Activity activity, String code, SHARE_MEDIA platform) {
-        context = activity;
+        context = activity.getApplicationContext();
         ShareAction shareAction = new ShareAction(activity);
         shareAction.setPlatform(platform);
 
