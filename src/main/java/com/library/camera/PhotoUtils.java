@@ -305,14 +305,19 @@ public class PhotoUtils {
         } else {
             imgPath = getImagePath(activity, intent.getData(), null);
         }
-        // If no path could be resolved, the crop screen reads the picked uri itself.
+        // If no path could be resolved, or the FileProvider cannot share it (outside the external
+        // storage, e.g. on a removable SD card), the crop screen reads the picked uri itself.
         if (imgPath == null) {
             return intent.getData();
         }
         File file = new File(imgPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //通过FileProvider创建一个content类型的Uri
-            imgUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+            try {
+                imgUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+            } catch (IllegalArgumentException e) {
+                imgUri = intent.getData();
+            }
         } else {
             imgUri = Uri.fromFile(file);
         }

@@ -277,6 +277,16 @@ public class PersonalTabTest {
         }
     }
 
+    /** A gallery's picture on a removable SD card: its file path lies outside the external storage. */
+    public static class SdCardGallery extends DocumentsApp {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{"/storage/1A2B-3C4D/DCIM/" + picture.getName()});
+            return cursor;
+        }
+    }
+
     /** Picks the avatar from the album, where the gallery answers the documents app's uri; the crop screen reads that uri. */
     static void avatarFromDocuments(Activity edit, Uri picked, int rgb) throws IOException {
         DocumentsApp.picture = new File(Environment.getExternalStorageDirectory(), "Download/" + Integer.toHexString(rgb) + ".jpg");
@@ -296,7 +306,7 @@ public class PersonalTabTest {
     }
 
     @Test
-    public void avatarFromADocumentsAppWithoutAFilePathIsCroppedFromItsUri() throws IOException {
+    public void avatarPictureWithoutAPathInTheExternalStorageIsCroppedFromItsUri() throws IOException {
         HomeActivity home = newDoctorsTab("13700000007");
         click(home, R.id.rl_personal_setting);
         EditPersonalActivity edit = openNext(home, EditPersonalActivity.class);
@@ -324,6 +334,9 @@ public class PersonalTabTest {
                 new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
         Robolectric.setupContentProvider(DocumentsApp.class, downloads);
         avatarFromDocuments(edit, DocumentsContract.buildDocumentUri(downloads, "msf:12"), 0x2222CC);
+
+        Robolectric.setupContentProvider(SdCardGallery.class, "com.example.sdgallery");
+        avatarFromDocuments(edit, Uri.parse("content://com.example.sdgallery/images/9"), 0xAA22AA);
     }
 
     static String decodeQr(ImageView view) {
