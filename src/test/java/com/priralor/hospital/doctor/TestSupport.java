@@ -29,6 +29,7 @@ import com.priralor.hospital.doctor.activity.login.SplashActivity;
 import com.priralor.hospital.doctor.http.ApiUrl;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,8 @@ import stub.server.AppServer;
  * opening the app from its launcher as a user does.
  */
 public final class TestSupport {
+
+    private static final List<Activity> COUNTDOWNS = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -106,6 +109,7 @@ public final class TestSupport {
 
     /** Sends a code to the typed phone and waits for the countdown on the button. */
     public static String sendCode(android.app.Activity activity, int phoneId, int sendId, String phone) {
+        closeAfterTest(activity);
         type(activity, phoneId, phone);
         click(activity, sendId);
         waitUntil("the code", () -> AppServer.lastCode(phone) != null);
@@ -168,6 +172,22 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A screen whose SMS countdown runs on its own thread; closeScreens() closes it after the test. */
+    public static void closeAfterTest(Activity screen) {
+        COUNTDOWNS.add(screen);
+    }
+
+    /**
+     * Closes the screens given to closeAfterTest, as when the user leaves them, so that their
+     * countdowns stop and post nothing into the next test.
+     */
+    public static void closeScreens() {
+        for (Activity screen : COUNTDOWNS) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        }
+        COUNTDOWNS.clear();
     }
 
     /** Lets the app's clock run on (timers, countdowns). */

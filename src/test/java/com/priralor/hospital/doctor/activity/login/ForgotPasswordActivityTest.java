@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import java.util.Set;
 /** Resetting a forgotten password, from Login as a user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
+
+    @After
+    public void closeCountdownScreens() {
+        closeScreens();
+    }
 
     @Test
     public void newPasswordWithTheCodeSignsInAndTheOldOneNoLonger() {
@@ -50,6 +56,7 @@ public class ForgotPasswordActivityTest {
         LoginActivity login = openLogin();
         click(login, R.id.tv_login_forgot_password);
         ForgotPasswordActivity forgot = openNext(login, ForgotPasswordActivity.class);
+        closeAfterTest(forgot);
         Set<Thread> before = countdowns();
 
         type(forgot, R.id.et_forgot_password_phone, "13922220002");

@@ -46,6 +46,7 @@ import com.priralor.hospital.doctor.activity.login.LoginActivity;
 import com.priralor.hospital.doctor.http.ApiUrl;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -185,6 +186,11 @@ public class PersonalTabTest {
     @Before
     public void setUp() {
         sameStorage();
+    }
+
+    @After
+    public void closeCountdownScreens() {
+        closeScreens();
     }
 
     @Test

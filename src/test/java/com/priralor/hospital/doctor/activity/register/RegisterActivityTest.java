@@ -12,6 +12,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.home.HomeActivity;
 import com.priralor.hospital.doctor.activity.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ public class RegisterActivityTest {
         type(register, R.id.et_register_msg, code);
         type(register, R.id.et_register_set_password, password);
         type(register, R.id.et_register_password_again, again);
+    }
+
+    @After
+    public void closeCountdownScreens() {
+        closeScreens();
     }
 
     @Test
