@@ -369,7 +369,8 @@ public class PersonalTabTest {
         }
         click(home, R.id.rl_personal_qr_code);
         DoctorQrCardActivity card = openNext(home, DoctorQrCardActivity.class);
-        waitUntil("the QR code", () -> !latestDialogIsProgress());
+        // the card's own reply, not another screen's, ends the wait
+        waitUntil("the QR code", () -> ((ImageView) card.findViewById(R.id.iv_share_qr_code)).getDrawable() != null);
         assertEquals("王明", text(card, R.id.tv_qr_card_name));
         assertShows(card.findViewById(R.id.iv_qr_card_avatar), image(profile(home).getString("user_image")).getRGB(32, 32) & 0xFFFFFF);
         String link = decodeQr(card.findViewById(R.id.iv_share_qr_code));
@@ -377,7 +378,7 @@ public class PersonalTabTest {
 
         click(home, R.id.rl_personal_share);
         DoctorShareActivity share = openNext(home, DoctorShareActivity.class);
-        waitUntil("the invitation", () -> !latestDialogIsProgress());
+        waitUntil("the invitation", () -> ((ImageView) share.findViewById(R.id.iv_share_qr_code)).getDrawable() != null);
         assertEquals(code, text(share, R.id.tv_share_invitation_code));
         assertEquals(link, decodeQr(share.findViewById(R.id.iv_share_qr_code)));
         ListView invited = share.findViewById(R.id.lv_share_friend_content);
