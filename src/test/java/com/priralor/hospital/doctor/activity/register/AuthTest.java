@@ -91,6 +91,23 @@ public class AuthTest {
         return names;
     }
 
+    /**
+     * Sends the application's fields straight to the server, which an admin approves; then opens
+     * "other authentication" from the refreshed Me tab and waits for the last application.
+     */
+    private static AuthMsgActivity otherAuthentication(HomeActivity home, String phone, String application) {
+        post(ApiUrl.AUTH_URL, "token=" + DataManagerSPImpl.getInstance(home).getStrToken() + application);
+        AppServer.approveAuth(phone);
+        click(home, R.id.tv_home_tab_home);
+        click(home, R.id.tv_home_tab_personal);
+        waitUntil("the status", () -> home.getString(R.string.personal_017).equals(text(home, R.id.tv_personal_auth_status)));
+
+        click(home, R.id.rl_personal_auth_other);
+        AuthMsgActivity msg = openNext(home, AuthMsgActivity.class);
+        waitUntil("the last application", () -> !latestDialogIsProgress());
+        return msg;
+    }
+
     /** Scrolls the hospital or department list to its end and waits for the next page. */
     private static void nextPage(Activity list) {
         ((RecyclerView) list.findViewById(R.id.xrv_auth_hospital_content)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
@@ -241,16 +258,8 @@ public class AuthTest {
         String phone = "13700000013";
         HomeActivity home = newDoctorsTab(phone);
         // sent before with one of the server's hospitals, which needs no pictures
-        post(ApiUrl.AUTH_URL, "token=" + DataManagerSPImpl.getInstance(home).getStrToken() + "&name=吴静&idcard=110101198202020044"
+        AuthMsgActivity msg = otherAuthentication(home, phone, "&name=吴静&idcard=110101198202020044"
                 + "&hospital_id=1&department_id=1&title_id=3&professional=儿科学&introduce=儿科医生&field=小儿感冒&auth_type=1");
-        AppServer.approveAuth(phone);
-        click(home, R.id.tv_home_tab_home);
-        click(home, R.id.tv_home_tab_personal);
-        waitUntil("the status", () -> home.getString(R.string.personal_017).equals(text(home, R.id.tv_personal_auth_status)));
-
-        click(home, R.id.rl_personal_auth_other);
-        AuthMsgActivity msg = openNext(home, AuthMsgActivity.class);
-        waitUntil("the last application", () -> !latestDialogIsProgress());
         assertEquals("吴静/110101198202020044/主治医师/小儿感冒", text(msg, R.id.et_register_msg_name) + "/"
                 + text(msg, R.id.et_register_msg_card) + "/" + text(msg, R.id.tv_register_msg_doctor_title) + "/"
                 + text(msg, R.id.et_register_msg_good_at));
@@ -260,18 +269,10 @@ public class AuthTest {
     public void otherAuthenticationPicksAHospitalBySearchAndPageAndItsDepartment() {
         String phone = "13700000012";
         HomeActivity home = newDoctorsTab(phone);
-        // an application sent before, which an admin has approved
-        post(ApiUrl.AUTH_URL, "token=" + DataManagerSPImpl.getInstance(home).getStrToken() + "&name=周平&idcard=110101198101010033"
+        // an application sent before
+        AuthMsgActivity msg = otherAuthentication(home, phone, "&name=周平&idcard=110101198101010033"
                 + "&original_hospital_name=青山市人民医院&department_id=1&title_id=2&professional=内科学&introduce=内科医生"
                 + "&field=胃病&id_card_image=AAAA,AAAA&title_image=AAAA,AAAA,AAAA&auth_type=0");
-        AppServer.approveAuth(phone);
-        click(home, R.id.tv_home_tab_home);
-        click(home, R.id.tv_home_tab_personal);
-        waitUntil("the status", () -> home.getString(R.string.personal_017).equals(text(home, R.id.tv_personal_auth_status)));
-
-        click(home, R.id.rl_personal_auth_other);
-        AuthMsgActivity msg = openNext(home, AuthMsgActivity.class);
-        waitUntil("the last application", () -> !latestDialogIsProgress());
         assertEquals("周平/110101198101010033/副主任医师/胃病", text(msg, R.id.et_register_msg_name) + "/"
                 + text(msg, R.id.et_register_msg_card) + "/" + text(msg, R.id.tv_register_msg_doctor_title) + "/"
                 + text(msg, R.id.et_register_msg_good_at));
