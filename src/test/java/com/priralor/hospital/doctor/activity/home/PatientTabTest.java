@@ -43,7 +43,11 @@ public class PatientTabTest {
 
         // region: the address filter shows the city row, whose picker chooses 江北省 白河市 南关区
         click(home, R.id.tv_patient_list_address);
-        click(home, R.id.rl_patient_list_city_bg);
+        // the row opens its picker only once the province list, asked for beside the patients, is in
+        waitUntil("the city picker", () -> {
+            click(home, R.id.rl_patient_list_city_bg);
+            return latestDialog().findViewById(R.id.wv_dialog_address_city) != null;
+        });
         WheelView city = latestDialog().findViewById(R.id.wv_dialog_address_city);
         city.setCurrentItem(1);
         clickInDialog(latestDialog(), R.id.tv_dialog_address_ok);
