@@ -332,7 +332,7 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
                 mTvTitle.setText(R.string.recipe_033);
                 mTvRightBtn.setText(R.string.recipe_034);//保存
             }
-        }else if (requestCode==1005 && resultCode==RESULT_OK){
+        }else if (requestCode==MedicineRecipeAdapter.FLAG_USAGE && resultCode==RESULT_OK){
             RecipeInfo recipeInfo = (RecipeInfo) data.getSerializableExtra("recipeInfo");
             // A missing position falls back to 0, so a result without "recipeInfoPosition"
             // overwrites the first medicine. Any position outside the list size makes set() throw
