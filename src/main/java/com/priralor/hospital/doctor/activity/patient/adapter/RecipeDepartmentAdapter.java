@@ -57,7 +57,7 @@ public class RecipeDepartmentAdapter extends BaseAdapter {
 			view = mInflater
 					.inflate(R.layout.item_recipe_department, null);
 
-			holder.tvHospitalName = (TextView) view.findViewById(R.id.tv_item_recipe_department_name);
+			holder.tvDepartmentName = (TextView) view.findViewById(R.id.tv_item_recipe_department_name);
 
 			view.setTag(holder);
 		} else {
@@ -65,13 +65,13 @@ public class RecipeDepartmentAdapter extends BaseAdapter {
 		}
 
 		String departmentName = mDepartmentList.get(i).getmStrDepartmentName();
-		holder.tvHospitalName.setText(departmentName);
+		holder.tvDepartmentName.setText(departmentName);
 
 		return view;
 	}
 
 	class ViewHolder {
-		TextView tvHospitalName;
+		TextView tvDepartmentName;
 	}
 
 	/**

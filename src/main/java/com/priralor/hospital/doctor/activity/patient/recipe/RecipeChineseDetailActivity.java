@@ -113,8 +113,8 @@ public class RecipeChineseDetailActivity extends BaseActivity implements View.On
 
         @Override
         public void afterTextChanged(Editable s) {
-            String strDisease = mEtSyndrome.getText().toString().trim();
-            mRecipeChineseDetailInfo.setDiscriminate(strDisease);
+            String strSyndrome = mEtSyndrome.getText().toString().trim();
+            mRecipeChineseDetailInfo.setDiscriminate(strSyndrome);
         }
     };
 
@@ -207,8 +207,8 @@ public class RecipeChineseDetailActivity extends BaseActivity implements View.On
         @Override
         public void afterTextChanged(Editable s) {
             String strDoseDiscount = s.toString();
-            float strDoseDiscountFloat = CommonUtils.convertFloat(strDoseDiscount);
-            mRecipeChineseDetailInfo.setDiscountMoney(strDoseDiscountFloat);
+            float doseDiscount = CommonUtils.convertFloat(strDoseDiscount);
+            mRecipeChineseDetailInfo.setDiscountMoney(doseDiscount);
 
             // Nothing stops the result from being negative here; the limit is enforced only when
             // saving.
