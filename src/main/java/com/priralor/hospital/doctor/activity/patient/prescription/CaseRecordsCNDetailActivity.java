@@ -83,49 +83,49 @@ public class CaseRecordsCNDetailActivity extends BaseActivity implements View.On
         Intent intent = getIntent();
         mStrOrderId = intent.getStringExtra("order_id");
 
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.case_records_000);
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
-        mTvPay = (TextView) findViewById(R.id.tv_common_right_text);
+        mTvPay = findViewById(R.id.tv_common_right_text);
         mTvPay.setBackgroundResource(R.drawable.stroke_white_bg);
-        mTvDoctorName = (TextView) findViewById(R.id.tv_case_records_detail_cn_doctor_name);
-        mTvMedicineDoctorName = (TextView) findViewById(R.id.tv_case_records_detail_cn_medicine_doctor_name);
-        mTvReviewDoctorName = (TextView) findViewById(R.id.tv_case_records_detail_cn_review_doctor_name);
-        mTvPatientName = (TextView) findViewById(R.id.tv_case_records_detail_cn_patient_name);
-        mTvPatientSex = (TextView) findViewById(R.id.tv_case_records_detail_cn_patient_sex);
-        mTvPatientAge = (TextView) findViewById(R.id.tv_case_records_detail_cn_patient_age);
-        mTvPatientPhone = (TextView) findViewById(R.id.tv_case_records_detail_cn_patient_phone);
-        mTvPrescriptionNumber = (TextView) findViewById(R.id.tv_case_records_detail_cn_prescription_number);
-        mTvDepartmentName = (TextView) findViewById(R.id.tv_case_records_detail_cn_department_name);
-        mTvCreateTime = (TextView) findViewById(R.id.tv_case_records_detail_cn_create_time);
+        mTvDoctorName = findViewById(R.id.tv_case_records_detail_cn_doctor_name);
+        mTvMedicineDoctorName = findViewById(R.id.tv_case_records_detail_cn_medicine_doctor_name);
+        mTvReviewDoctorName = findViewById(R.id.tv_case_records_detail_cn_review_doctor_name);
+        mTvPatientName = findViewById(R.id.tv_case_records_detail_cn_patient_name);
+        mTvPatientSex = findViewById(R.id.tv_case_records_detail_cn_patient_sex);
+        mTvPatientAge = findViewById(R.id.tv_case_records_detail_cn_patient_age);
+        mTvPatientPhone = findViewById(R.id.tv_case_records_detail_cn_patient_phone);
+        mTvPrescriptionNumber = findViewById(R.id.tv_case_records_detail_cn_prescription_number);
+        mTvDepartmentName = findViewById(R.id.tv_case_records_detail_cn_department_name);
+        mTvCreateTime = findViewById(R.id.tv_case_records_detail_cn_create_time);
         // The creation time comes from the launching Intent, not from the server response, so the
         // caller must pass "createTime".
         String strCreateTime = intent.getStringExtra("createTime");
         mTvCreateTime.setText(strCreateTime);
-        mTvMedicineBtn = (TextView) findViewById(R.id.tv_case_records_detail_cn_medicine_btn);
+        mTvMedicineBtn = findViewById(R.id.tv_case_records_detail_cn_medicine_btn);
         mTvMedicineBtn.setOnClickListener(this);
-        mTvOpinionBtn = (TextView) findViewById(R.id.tv_case_records_detail_cn_opinion_btn);
+        mTvOpinionBtn = findViewById(R.id.tv_case_records_detail_cn_opinion_btn);
         mTvOpinionBtn.setOnClickListener(this);
-        mTvOpinion = (TextView) findViewById(R.id.tv_case_records_detail_cn_opinion);
-        mTvCaseRecordsDetail = (TextView) findViewById(R.id.tv_case_records_detail_cn_btn);
+        mTvOpinion = findViewById(R.id.tv_case_records_detail_cn_opinion);
+        mTvCaseRecordsDetail = findViewById(R.id.tv_case_records_detail_cn_btn);
         mTvCaseRecordsDetail.setOnClickListener(this);
 
         mMedicineList = new ArrayList<>();
         mMedicineAdapter = new MedicineChineseAdapter(mMedicineList);
-        mRvMedicine = (RecyclerView) findViewById(R.id.rv_case_records_detail_cn_medicine);
+        mRvMedicine = findViewById(R.id.rv_case_records_detail_cn_medicine);
         mRvMedicine.setAdapter(mMedicineAdapter);
         // Medicines are laid out three per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         mRvMedicine.setLayoutManager(gridLayoutManager);
 
-        mTvDose = (TextView) findViewById(R.id.tv_case_records_detail_cn_dose);
-        mTvDoseDay = (TextView) findViewById(R.id.tv_case_records_detail_cn_dose_day);
-        mTvDoseCount = (TextView) findViewById(R.id.tv_case_records_detail_cn_dose_count);
-        mTvDoseMoney = (TextView) findViewById(R.id.tv_case_records_detail_cn_dose_money);
-        mTvTotalMoney = (TextView) findViewById(R.id.tv_case_records_detail_cn_total_money);
-        mTvDiscountMoney = (TextView) findViewById(R.id.tv_case_records_detail_cn_discount_money);
-        mTvRealMoney = (TextView) findViewById(R.id.tv_case_records_detail_cn_real_money);
+        mTvDose = findViewById(R.id.tv_case_records_detail_cn_dose);
+        mTvDoseDay = findViewById(R.id.tv_case_records_detail_cn_dose_day);
+        mTvDoseCount = findViewById(R.id.tv_case_records_detail_cn_dose_count);
+        mTvDoseMoney = findViewById(R.id.tv_case_records_detail_cn_dose_money);
+        mTvTotalMoney = findViewById(R.id.tv_case_records_detail_cn_total_money);
+        mTvDiscountMoney = findViewById(R.id.tv_case_records_detail_cn_discount_money);
+        mTvRealMoney = findViewById(R.id.tv_case_records_detail_cn_real_money);
 
         // Called last because the callback writes into every view found above; moving it earlier
         // would let a response touch views that are still null.

@@ -232,48 +232,48 @@ public class RecipeChineseDetailActivity extends BaseActivity implements View.On
         // saving does nothing.
         mRecipeChineseDetailInfo = (RecipeChineseDetailInfo) intent.getSerializableExtra("mRecipeChineseDetailInfo");
 
-        RelativeLayout mRlBackground = (RelativeLayout) findViewById(R.id.rl_recipe_chinese_detail_background);
+        RelativeLayout mRlBackground = findViewById(R.id.rl_recipe_chinese_detail_background);
         SupportDisplay.resetAllChildViewParam(mRlBackground);
 
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.recipe_056);
 
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
 
-        mTvRightBtn = (TextView) findViewById(R.id.tv_common_right_text);
+        mTvRightBtn = findViewById(R.id.tv_common_right_text);
         mTvRightBtn.setVisibility(View.VISIBLE);
         mTvRightBtn.setOnClickListener(this);
         mTvRightBtn.setText(R.string.recipe_034);
         mTvRightBtn.setClickable(true);
 
-        mEtDisease = (EditText) findViewById(R.id.et_recipe_chinese_detail_disease);
+        mEtDisease = findViewById(R.id.et_recipe_chinese_detail_disease);
         mEtDisease.addTextChangedListener(mDiseaseWatcher);
 
-        mEtSyndrome = (EditText) findViewById(R.id.et_recipe_chinese_detail_syndrome);
+        mEtSyndrome = findViewById(R.id.et_recipe_chinese_detail_syndrome);
         mEtSyndrome.addTextChangedListener(mSyndromeWatcher);
 
-        mRvMedicine = (RecyclerView) findViewById(R.id.rv_recipe_chinese_detail_case);
+        mRvMedicine = findViewById(R.id.rv_recipe_chinese_detail_case);
 
-        mEtDose = (EditText) findViewById(R.id.et_recipe_chinese_detail_dose);
+        mEtDose = findViewById(R.id.et_recipe_chinese_detail_dose);
         mEtDose.addTextChangedListener(mDoseWatcher);
 
-        mEtDoseDay = (EditText) findViewById(R.id.et_recipe_chinese_detail_dose_day);
+        mEtDoseDay = findViewById(R.id.et_recipe_chinese_detail_dose_day);
         mEtDoseDay.addTextChangedListener(mDoseDayWatcher);
 
-        mEtDoseCount = (EditText) findViewById(R.id.et_recipe_chinese_detail_dose_count);
+        mEtDoseCount = findViewById(R.id.et_recipe_chinese_detail_dose_count);
         mEtDoseCount.addTextChangedListener(mDoseCountWatcher);
 
-        mEtDoseMoney = (EditText) findViewById(R.id.et_recipe_chinese_detail_dose_money);
+        mEtDoseMoney = findViewById(R.id.et_recipe_chinese_detail_dose_money);
 
-        mEtTotalMoney = (EditText) findViewById(R.id.et_recipe_chinese_detail_total_money);
+        mEtTotalMoney = findViewById(R.id.et_recipe_chinese_detail_total_money);
 
-        mEtDiscountMoney  = (EditText) findViewById(R.id.et_recipe_chinese_detail_discount_money);
+        mEtDiscountMoney  = findViewById(R.id.et_recipe_chinese_detail_discount_money);
         mEtDiscountMoney.addTextChangedListener(mDoseDiscountWatcher);
 
-        mEtRealMoney  = (EditText) findViewById(R.id.et_recipe_chinese_detail_real_money);
+        mEtRealMoney  = findViewById(R.id.et_recipe_chinese_detail_real_money);
 
-        mLlReEdit = (LinearLayout) findViewById(R.id.ll_recipe_chinese_detail_edit_bg);
+        mLlReEdit = findViewById(R.id.ll_recipe_chinese_detail_edit_bg);
         mLlReEdit.setOnClickListener(this);
 
         // Runs once per layout reset. The per-dose sums are added onto their current values, so a

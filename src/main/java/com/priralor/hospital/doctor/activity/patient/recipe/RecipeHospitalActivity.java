@@ -58,18 +58,18 @@ public class RecipeHospitalActivity extends BaseActivity implements View.OnClick
     @Override
     protected void resetLayout() {
 
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.recipe_026);
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
 
-        mLvHospital = (ListView) findViewById(R.id.lv_recipe_hospital);
+        mLvHospital = findViewById(R.id.lv_recipe_hospital);
         mHospitalList = new ArrayList<>();
         mHospitalAdapter = new RecipeHospitalAdapter(this, mHospitalList);
         mLvHospital.setAdapter(mHospitalAdapter);
         mLvHospital.setOnItemClickListener(this);
 
-        mLvDepartment = (ListView) findViewById(R.id.lv_recipe_department);
+        mLvDepartment = findViewById(R.id.lv_recipe_department);
         mDepartmentList = new ArrayList<>();
         mDepartmentAdapter = new RecipeDepartmentAdapter(this, mDepartmentList);
         mLvDepartment.setAdapter(mDepartmentAdapter);
