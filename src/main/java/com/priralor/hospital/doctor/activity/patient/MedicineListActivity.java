@@ -180,7 +180,6 @@ public class MedicineListActivity extends BaseActivity
      * 请求数据处理方法
      */
     private void requestServerData() {
-        mEtSearch.getText().toString().trim();
         String medicineName = mEtNameSearch.getText().toString().trim();
         String firmName = mEtFirmSearch.getText().toString().trim();
         ProgressUtils.showProgressDialog(this); // 显示进度框
