@@ -21,6 +21,7 @@ import com.library.refresh.XRecyclerview.XRecyclerView;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.adapter.DiseaseAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.DiseaseInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -190,7 +191,7 @@ public class DiseaseActivity extends BaseActivity
         param.put("pageCurrent", "" + mPageCurrent);
         param.put("keyword", keyword);
         HttpRequestUtils.postDataRequest(ApiUrl.DISEASE_LIST_URL,
-                param, 30, this, mRequestCallBack);
+                param, ApiID.API_ID_DISEASE_LIST, this, mRequestCallBack);
     }
 
     /** 服务器回调 */

@@ -20,6 +20,7 @@ import com.library.refresh.XRecyclerview.XRecyclerView;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.adapter.MedicineAddAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.MedicineInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -181,7 +182,7 @@ public class MedicineAddActivity extends BaseActivity
         param.put("hospital_id", mStrHospitalId);
         param.put("keyword", medicineName);
         HttpRequestUtils.postDataRequest(ApiUrl.MEDICINE_LIST_URL,
-                param, 12, this, mRequestCallBack);
+                param, ApiID.API_ID_MEDICINE_LIST, this, mRequestCallBack);
     }
 
     /** 服务器回调 */

@@ -20,6 +20,7 @@ import com.library.refresh.XRecyclerview.XRecyclerView;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.adapter.CaseRecordsAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.CaseRecordsInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -177,7 +178,7 @@ public class CaseRecordsActivity extends BaseActivity implements View.OnClickLis
         params.put("keyword", strKeyword);
         params.put("patient_id", mStrPatientId);
 
-        HttpRequestUtils.postDataRequest(ApiUrl.USER_CASE_URL, params, 21, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.USER_CASE_URL, params, ApiID.API_ID_USER_CASE, this, mRequestCallBack);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.library.base.utils.CommonUtils;
 import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -103,7 +104,7 @@ public class CaseRecordsAddActivity extends BaseActivity implements View.OnClick
         params.put("content", strContent);
         params.put("patient_id", mStrPatientId);
 
-        HttpRequestUtils.postDataRequest(ApiUrl.CASE_ADD_URL, params, 26, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.CASE_ADD_URL, params, ApiID.API_ID_CASE_ADD, this, mRequestCallBack);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.adapter.MedicineChineseAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.CaseRecordsCNDetailInfo;
 import com.priralor.hospital.doctor.activity.patient.info.MedicineChineseInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -154,7 +155,7 @@ public class CaseRecordsCNDetailActivity extends BaseActivity implements View.On
         // parser that yields UserCaseCNDetailResponseInfo, or onResponse will take the error
         // branch.
         HttpRequestUtils.postDataRequest(ApiUrl.USER_CASE_DETAIL_CN_URL,
-                params, 44,
+                params, ApiID.API_ID_USER_CASE_DETAIL_CN,
                 this, mRequestCallBack);
     }
 

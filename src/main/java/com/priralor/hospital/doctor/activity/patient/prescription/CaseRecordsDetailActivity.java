@@ -21,6 +21,7 @@ import com.priralor.hospital.doctor.activity.patient.adapter.CaseRecordImageAdap
 import com.priralor.hospital.doctor.activity.patient.adapter.CaseRecordsMedicineAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.CaseRecordsDetailInfo;
 import com.priralor.hospital.doctor.activity.patient.info.MedicineInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -242,7 +243,7 @@ public class CaseRecordsDetailActivity extends BaseActivity implements View.OnCl
         params.put("prescription_id", mStrPrescriptionId);//处方的ID
 
         HttpRequestUtils.postDataRequest(ApiUrl.USER_CASE_DETAIL_URL, params,
-                35, this, mRequestCallBack);
+                ApiID.API_ID_USER_CASE_DETAIL, this, mRequestCallBack);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.priralor.hospital.doctor.activity.patient.info.RecipeDepartmentInfo;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeHospitalInfo;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeInfo;
 import com.priralor.hospital.doctor.activity.patient.info.UsageInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -121,7 +122,7 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
         requestParams.put("user_id", mStrFriendId);
         // The result comes back through mRequestCallBack as a UserInfoResponseInfo. Both requests
         // on this screen share one callback, and it tells them apart by response type.
-        HttpRequestUtils.postDataRequest(ApiUrl.USER_INFO_URL, requestParams, 17, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.USER_INFO_URL, requestParams, ApiID.API_ID_USER_INFO, this, mRequestCallBack);
     }
 
     @Override
@@ -200,7 +201,7 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
         requestParams.put("department_id", mStrDepartmentId);//所属科室
         //药品列表
         requestParams.put("prescriptionList", getMedicineParams(mMedicineList));
-        HttpRequestUtils.postDataRequest(ApiUrl.SET_PRESCRIPTION_URL, requestParams, 34, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.SET_PRESCRIPTION_URL, requestParams, ApiID.API_ID_SET_PRESCRIPTION, this, mRequestCallBack);
     }
 
     /**

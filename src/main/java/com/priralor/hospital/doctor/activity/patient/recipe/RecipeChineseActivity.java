@@ -37,6 +37,7 @@ import com.priralor.hospital.doctor.activity.patient.info.MedicineChineseInfo;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeChineseDetailInfo;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeDepartmentInfo;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeHospitalInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -272,7 +273,7 @@ public class RecipeChineseActivity extends BaseActivity implements View.OnClickL
         // only after a hospital and department have come back from RecipeHospitalActivity.
         params.put("hospital_id", mStrHospitalId);
         params.put("keyword", mEtKeyword.getText().toString().trim());
-        HttpRequestUtils.postDataRequest(ApiUrl.TCM_MEDICINE_URL, params, 43, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.TCM_MEDICINE_URL, params, ApiID.API_ID_TCM_MEDICINE, this, mRequestCallBack);
     }
 
     private Handler mKeywordHandler = new Handler();
@@ -287,10 +288,10 @@ public class RecipeChineseActivity extends BaseActivity implements View.OnClickL
         Map<String, String> params = new HashMap<>();
         params.put("token", mIDataSPManager.getStrToken());
         params.put("user_id", mStrFriendId);
-        HttpRequestUtils.postDataRequest(ApiUrl.USER_INFO_URL, params, 17,
+        HttpRequestUtils.postDataRequest(ApiUrl.USER_INFO_URL, params, ApiID.API_ID_USER_INFO,
                 this, mRequestCallBack);
 
-        HttpRequestUtils.postDataRequest(ApiUrl.GET_PRESCRIPTION_IMG_URL, params, 42,
+        HttpRequestUtils.postDataRequest(ApiUrl.GET_PRESCRIPTION_IMG_URL, params, ApiID.API_ID_PRESCRIPTION_IMG,
                 this, mRequestCallBack);
     }
 

@@ -23,6 +23,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.adapter.MedicineChineseAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.MedicineChineseInfo;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeChineseDetailInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -430,7 +431,7 @@ public class RecipeChineseDetailActivity extends BaseActivity implements View.On
 
         // Request code 34 identifies this request to HttpRequestUtils. Replies arrive in
         // mRequestCallBack.
-        HttpRequestUtils.postDataRequest(ApiUrl.SET_TCM_PRESCRIPTION_URL, params, 34,
+        HttpRequestUtils.postDataRequest(ApiUrl.SET_TCM_PRESCRIPTION_URL, params, ApiID.API_ID_SET_PRESCRIPTION,
                 this, mRequestCallBack);
     }
 

@@ -16,6 +16,7 @@ import com.priralor.hospital.doctor.activity.patient.adapter.RecipeDepartmentAda
 import com.priralor.hospital.doctor.activity.patient.adapter.RecipeHospitalAdapter;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeDepartmentInfo;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeHospitalInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -87,7 +88,7 @@ public class RecipeHospitalActivity extends BaseActivity implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("token", mIDataSPManager.getStrToken());
 
-        HttpRequestUtils.postDataRequest(ApiUrl.SET_HOSPITAL_URL, params, 36,
+        HttpRequestUtils.postDataRequest(ApiUrl.SET_HOSPITAL_URL, params, ApiID.API_ID_SET_HOSPITAL,
                 this, mRequestCallBack);
     }
 

@@ -17,6 +17,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.patient.info.RecipeInfo;
 import com.priralor.hospital.doctor.activity.patient.info.UsageEnumInfo;
 import com.priralor.hospital.doctor.activity.patient.info.UsageInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -148,7 +149,7 @@ public class UsageEditActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> mapTemp = new HashMap<>();
         mapTemp.put("token", mIDataSPManager.getStrToken());
         HttpRequestUtils.postDataRequest(ApiUrl.MEDICINE_ENUM_URL,
-                mapTemp, 50, this, mRequestCallBack);
+                mapTemp, ApiID.API_ID_MEDICINE_ENUM, this, mRequestCallBack);
     }
 
     @Override
