@@ -38,21 +38,21 @@ public abstract class BaseShareActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void resetLayout() {
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.share_000);
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(BaseShareActivity.this);
-        mTvCopy = (TextView) findViewById(R.id.tv_share_invitation_code_copy);
+        mTvCopy = findViewById(R.id.tv_share_invitation_code_copy);
         mTvCopy.setOnClickListener(BaseShareActivity.this);
-        mTvInvitationCode = (TextView) findViewById(R.id.tv_share_invitation_code);
-        mIvShareWX = (ImageView) findViewById(R.id.iv_share_weChat);
+        mTvInvitationCode = findViewById(R.id.tv_share_invitation_code);
+        mIvShareWX = findViewById(R.id.iv_share_weChat);
         mIvShareWX.setOnClickListener(BaseShareActivity.this);
-        mIvShareWXCircle = (ImageView) findViewById(R.id.iv_share_wx_circle);
+        mIvShareWXCircle = findViewById(R.id.iv_share_wx_circle);
         mIvShareWXCircle.setOnClickListener(BaseShareActivity.this);
-        mIvQrCode = (ImageView) findViewById(R.id.iv_share_qr_code);
+        mIvQrCode = findViewById(R.id.iv_share_qr_code);
 
-        mTvShareNoFriend = (TextView) findViewById(R.id.tv_share_no_data);
-        mRlvShareFriend = (RListView) findViewById(R.id.lv_share_friend_content);
+        mTvShareNoFriend = findViewById(R.id.tv_share_no_data);
+        mRlvShareFriend = findViewById(R.id.lv_share_friend_content);
         // The adapter holds this same list instance. Subclasses should add to it and notify the
         // adapter, not replace the field, or the list view keeps showing the old list.
         mShareFriendList = new ArrayList<>();

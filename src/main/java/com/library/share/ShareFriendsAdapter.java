@@ -60,10 +60,10 @@ public class ShareFriendsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated with a null parent, so layout params on the item root are not applied.
             convertView = mInflater.inflate(R.layout.item_share_friend, null);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_item_share_friend_name);
-            holder.tvScore = (TextView) convertView.findViewById(R.id.tv_item_share_friend_score);
-            holder.civAvatar = (CircularImage) convertView.findViewById(R.id.iv_item_share_friend_avatar);
-            holder.ivMedal = (ImageView) convertView.findViewById(R.id.iv_item_share_friend_medal);
+            holder.tvName = convertView.findViewById(R.id.tv_item_share_friend_name);
+            holder.tvScore = convertView.findViewById(R.id.tv_item_share_friend_score);
+            holder.civAvatar = convertView.findViewById(R.id.iv_item_share_friend_avatar);
+            holder.ivMedal = convertView.findViewById(R.id.iv_item_share_friend_medal);
 
             convertView.setTag(holder);
         } else {
