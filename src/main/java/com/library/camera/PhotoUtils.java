@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -346,14 +345,14 @@ public class PhotoUtils {
         createDirs();
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_photo, null);
         //取消
-        ((TextView) view.findViewById(R.id.tv_photo_cancel)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_photo_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DialogBottomUtils.dismissDialog();
             }
         });
         //打开相册
-        ((TextView) view.findViewById(R.id.tv_photo_from_album)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_photo_from_album).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The activity parameter is captured by the listeners; with Java 8 it needs no
@@ -366,7 +365,7 @@ public class PhotoUtils {
             }
         });
         //打开相机
-        ((TextView) view.findViewById(R.id.tv_photo_from_camera)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_photo_from_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (checkCameraPermission(activity)) {

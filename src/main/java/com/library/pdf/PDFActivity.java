@@ -50,11 +50,11 @@ public class PDFActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void resetLayout() {
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.pdf_title);
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
-        mLlContent = (LinearLayout) findViewById(R.id.ll_pdf_content);
+        mLlContent = findViewById(R.id.ll_pdf_content);
     }
 
     @Override

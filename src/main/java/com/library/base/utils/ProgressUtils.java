@@ -29,7 +29,7 @@ public class ProgressUtils {
             dismissProgressDialog();
             mProgressDialog = new Dialog(context, R.style.ProgressDialog);
             mProgressDialog.setContentView(R.layout.progress_dialog);
-            ImageView ivProgress = (ImageView) mProgressDialog.findViewById(R.id.id_progress_img);
+            ImageView ivProgress = mProgressDialog.findViewById(R.id.id_progress_img);
             mProgressAnimation = (AnimationDrawable) ivProgress.getDrawable();
 
             mProgressDialog.setCanceledOnTouchOutside(false);

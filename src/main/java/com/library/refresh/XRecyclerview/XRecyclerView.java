@@ -69,8 +69,8 @@ public class XRecyclerView extends RecyclerView {
         // 还没有 LayoutManager 时 RecyclerView 不能生成 LayoutParams，借一个 FrameLayout 读取布局里的宽高
         FrameLayout parent = new FrameLayout(context);
         mHeaderView = (LinearLayout) inflater.inflate(R.layout.xrecyclerview_header, parent, false);
-        mIvArrow = (ImageView) mHeaderView.findViewById(R.id.iv_xrecyclerview_header_arrow);
-        mTvHeader = (TextView) mHeaderView.findViewById(R.id.tv_xrecyclerview_header_text);
+        mIvArrow = mHeaderView.findViewById(R.id.iv_xrecyclerview_header_arrow);
+        mTvHeader = mHeaderView.findViewById(R.id.tv_xrecyclerview_header_text);
         mFooterView = (TextView) inflater.inflate(R.layout.xrecyclerview_footer, parent, false);
         int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         mHeaderView.measure(unspecified, unspecified);

@@ -74,11 +74,11 @@ public class IMContactActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void resetLayout() {
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(mOption.title);
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
-        mTvOk = (TextView) findViewById(R.id.tv_common_right_text);
+        mTvOk = findViewById(R.id.tv_common_right_text);
         mTvOk.setText(getString(R.string.im_contact_ok, 0));
         mTvOk.setOnClickListener(this);
 
@@ -91,7 +91,7 @@ public class IMContactActivity extends BaseActivity implements View.OnClickListe
             mAccountList.add(account);
             nameList.add(UserInfoHelper.getUserTitleName(account, user.getName(), SessionTypeEnum.P2P));
         }
-        mLvContact = (ListView) findViewById(R.id.lv_im_contact_list);
+        mLvContact = findViewById(R.id.lv_im_contact_list);
         mLvContact.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, nameList));
         mLvContact.setOnItemClickListener(this);
     }
