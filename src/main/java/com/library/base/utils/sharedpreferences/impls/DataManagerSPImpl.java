@@ -73,7 +73,7 @@ public class DataManagerSPImpl implements IDataSPManager {
         if (mContext == null) {
             return  null;
         }
-        return  (String) SharedPreferencesData.getStringData(mContext, KEY_TOKEN);
+        return  SharedPreferencesData.getStringData(mContext, KEY_TOKEN);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class DataManagerSPImpl implements IDataSPManager {
         if (mContext == null) {
             return  null;
         }
-        return  (String) SharedPreferencesData.getStringData(mContext, KEY_WY_TOKEN);
+        return  SharedPreferencesData.getStringData(mContext, KEY_WY_TOKEN);
     }
 
 
@@ -106,7 +106,7 @@ public class DataManagerSPImpl implements IDataSPManager {
         if (mContext == null) {
             return  null;
         }
-        return  (String) SharedPreferencesData.getStringData(mContext, KEY_USER_ID);
+        return  SharedPreferencesData.getStringData(mContext, KEY_USER_ID);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class DataManagerSPImpl implements IDataSPManager {
         }
         // Boxed return, so callers unboxing it must handle whatever getBooleanData yields for an
         // unset key.
-        return  (Boolean) SharedPreferencesData.getBooleanData(mContext, KEY_IS_PERMISSIONS);
+        return  SharedPreferencesData.getBooleanData(mContext, KEY_IS_PERMISSIONS);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DataManagerSPImpl implements IDataSPManager {
         if (mContext == null) {
             return true;
         }
-        return  (Boolean) SharedPreferencesData.getBooleanData(mContext, KEY_FIRST_OPEN_APP);
+        return  SharedPreferencesData.getBooleanData(mContext, KEY_FIRST_OPEN_APP);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class DataManagerSPImpl implements IDataSPManager {
         if (mContext == null) {
             return  null;
         }
-        return  (String) SharedPreferencesData.getStringData(mContext, KEY_USER_NAME);
+        return  SharedPreferencesData.getStringData(mContext, KEY_USER_NAME);
     }
 
     @Override
@@ -175,6 +175,6 @@ public class DataManagerSPImpl implements IDataSPManager {
             // The no-Context fallback for isAuth is true, the opposite of the setter's false.
             return true;
         }
-        return  (boolean) SharedPreferencesData.getBooleanData(mContext, KEY_IS_AUTH);
+        return  SharedPreferencesData.getBooleanData(mContext, KEY_IS_AUTH);
     }
 }
