@@ -110,12 +110,12 @@ public class DataManagerSPImpl implements IDataSPManager {
     }
 
     @Override
-    public boolean setIsPermissions(Boolean mIsPermissions) {
+    public boolean setIsPermissions(Boolean isPermissions) {
         if (mContext == null) {
             return false;
         }
         // Unboxing means a null argument throws NullPointerException rather than storing anything.
-        return  SharedPreferencesData.putData(mContext, KEY_IS_PERMISSIONS, mIsPermissions.booleanValue());
+        return  SharedPreferencesData.putData(mContext, KEY_IS_PERMISSIONS, isPermissions.booleanValue());
     }
 
     @Override
@@ -130,11 +130,11 @@ public class DataManagerSPImpl implements IDataSPManager {
     }
 
     @Override
-    public boolean setIsFirstOpen(Boolean mIsFirstOpen) {
+    public boolean setIsFirstOpen(Boolean isFirstOpen) {
         if (mContext == null) {
             return false;
         }
-        return  SharedPreferencesData.putData(mContext, KEY_FIRST_OPEN_APP, mIsFirstOpen.booleanValue());
+        return  SharedPreferencesData.putData(mContext, KEY_FIRST_OPEN_APP, isFirstOpen.booleanValue());
     }
 
     @Override
@@ -162,11 +162,11 @@ public class DataManagerSPImpl implements IDataSPManager {
     }
 
     @Override
-    public boolean setIsAuth(boolean mIsAuth) {
+    public boolean setIsAuth(boolean isAuth) {
         if (mContext == null) {
             return false;
         }
-        return  SharedPreferencesData.putData(mContext, KEY_IS_AUTH, mIsAuth);
+        return  SharedPreferencesData.putData(mContext, KEY_IS_AUTH, isAuth);
     }
 
     @Override

@@ -11,7 +11,7 @@ public interface IDataSPManager {
      */
     boolean setAgreeLicense(boolean setIsAgree);
     boolean isAgreeLicense();
-    boolean setStrToken(String setStrToken);
+    boolean setStrToken(String strToken);
     String getStrToken();
     boolean setStrWYToken(String strWYToken);
     String getStrWYToken();
@@ -20,12 +20,12 @@ public interface IDataSPManager {
     /**
      * Boxed Boolean parameters must not be null, because the implementation unboxes them.
      */
-    boolean setIsPermissions(Boolean mIsPermissions);
+    boolean setIsPermissions(Boolean isPermissions);
     Boolean isPermissions();
-    boolean setIsFirstOpen(Boolean mIsFirstOpen);
+    boolean setIsFirstOpen(Boolean isFirstOpen);
     Boolean isFirstOpen();
     boolean setStrUserName(String userName);
     String getStrUserName();
-    boolean setIsAuth(boolean mIsAuth);
+    boolean setIsAuth(boolean isAuth);
     boolean isAuth();
 }
