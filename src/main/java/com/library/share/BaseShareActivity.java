@@ -93,8 +93,8 @@ public abstract class BaseShareActivity extends BaseActivity implements View.OnC
     private void shareClickListener(SHARE_MEDIA platform) {
         // The code is read back from the TextView, so sharing before requestServerData has filled
         // it sends an empty code in the link.
-        String mInviteCode = mTvInvitationCode.getText().toString().trim();
-        ShareUtils.getInstance().showShareAction(this, mInviteCode, platform);
+        String inviteCode = mTvInvitationCode.getText().toString().trim();
+        ShareUtils.getInstance().showShareAction(this, inviteCode, platform);
 
     }
 
@@ -104,11 +104,11 @@ public abstract class BaseShareActivity extends BaseActivity implements View.OnC
     protected void copyClickListener() {
         // Copies exactly the text on screen, trimmed. An empty field puts an empty string on the
         // clipboard.
-        String mInviteCode = mTvInvitationCode.getText().toString().trim();
+        String inviteCode = mTvInvitationCode.getText().toString().trim();
 
-        ClipboardManager systemService = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClip = ClipData.newPlainText("Label", mInviteCode);
-        systemService.setPrimaryClip(mClip);
+        ClipboardManager clipboard = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("Label", inviteCode);
+        clipboard.setPrimaryClip(clip);
 
         // Shown after every copy, with no check that the copy worked.
         ToastShowUtils.showErrorMessage(this, R.string.share_010);

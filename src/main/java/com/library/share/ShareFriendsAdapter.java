@@ -24,11 +24,11 @@ public class ShareFriendsAdapter extends BaseAdapter {
     private ArrayList<ShareFriendsInfo> mShareFriendList;
     private LayoutInflater mInflater;
 
-    public ShareFriendsAdapter(Context mContext, ArrayList<ShareFriendsInfo> list) {
+    public ShareFriendsAdapter(Context context, ArrayList<ShareFriendsInfo> list) {
         super();
-        this.mContext = mContext;
+        this.mContext = context;
         this.mShareFriendList = list;
-        mInflater = LayoutInflater.from(mContext);
+        mInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -70,21 +70,21 @@ public class ShareFriendsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ShareFriendsInfo cmp = mShareFriendList.get(position);
+        ShareFriendsInfo friendInfo = mShareFriendList.get(position);
         //头像
-        String mStrAvatar = cmp.getmImageUrl();
-        GlideUtils.loadAvatarImage(mContext, mStrAvatar, holder.civAvatar);
+        String strAvatar = friendInfo.getmImageUrl();
+        GlideUtils.loadAvatarImage(mContext, strAvatar, holder.civAvatar);
 
         //用户昵称
-        String mStrNickName = cmp.getmStrName();
-        holder.tvName.setText(mStrNickName);
+        String strNickName = friendInfo.getmStrName();
+        holder.tvName.setText(strNickName);
 
         //积分
-        String mStrIntegral = cmp.getmStrPoint();
-        holder.tvScore.setText(mStrIntegral);
+        String strIntegral = friendInfo.getmStrPoint();
+        holder.tvScore.setText(strIntegral);
 
         //金银奖牌
-        if (cmp.getmType() == 1) {
+        if (friendInfo.getmType() == 1) {
             holder.ivMedal.setImageResource(R.drawable.icon_share_gold);
         } else {
             holder.ivMedal.setImageResource(R.drawable.icon_share_silver);
