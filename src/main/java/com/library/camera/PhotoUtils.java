@@ -281,7 +281,7 @@ public class PhotoUtils {
         Uri imgUri = intent.getData();
         // From API 19 picked images can arrive as document URIs that need resolving to a file path
         // first.
-        if (Build.VERSION.SDK_INT >= 19) { //是否是android 4.4及其以上版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { //是否是android 4.4及其以上版本
             // 判断是否为document类型的uri
             if (DocumentsContract.isDocumentUri(activity, imgUri)) {
                 String docId = DocumentsContract.getDocumentId(imgUri);
@@ -336,9 +336,8 @@ public class PhotoUtils {
         return path;
     }
 
-    public void  photoDialogShow(Activity activity, String imagPath,PhotoCallBack callBack){
-        // Despite its name the parameter only sets the crop file name inside ACCOUNT_DIR.
-        CUTTING_IMAGE_NAME = imagPath;
+    public void  photoDialogShow(Activity activity, String cuttingImageName,PhotoCallBack callBack){
+        CUTTING_IMAGE_NAME = cuttingImageName;
         // The callback is held by the singleton, so it stays referenced until the next call
         // replaces it.
         mCallBack = callBack;
