@@ -43,9 +43,7 @@ public class NotificationsUtils {
      * Reflects the app-wide notification switch only, not the state of individual channels.
      */
     public boolean isNotificationEnabled(Context context) {
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        boolean isOpened = notificationManagerCompat.areNotificationsEnabled();
-        return isOpened;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /**

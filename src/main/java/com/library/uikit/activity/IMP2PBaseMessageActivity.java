@@ -157,8 +157,7 @@ public abstract class IMP2PBaseMessageActivity extends BaseMessageActivity imple
         if (!NimUIKitImpl.enableOnlineState()) {
             return null;
         }
-        String detailContent = NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(sessionId);
-        return detailContent;
+        return NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(sessionId);
     }
 
     /**
