@@ -35,10 +35,10 @@ public class KickClientUtils {
     /**
      * 注册/注销同时在线的其他端对用户登录的踢出接口
      */
-    public void registerObservers(boolean register, KickCallBack mKickCallBack) {
+    public void registerObservers(boolean register, KickCallBack kickCallBack) {
         // One callback field serves both observers. Each call replaces the previous callback,
         // including when unregistering, so the last caller is the one notified.
-        this.mKickCallBack = mKickCallBack;
+        this.mKickCallBack = kickCallBack;
         NIMClient.getService(AuthServiceObserver.class).observeOtherClients(mClientsObserver, register);
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(mUserStatusObserver, register);
     }
@@ -58,7 +58,7 @@ public class KickClientUtils {
     };
 
 
-    public void onKickedClientState(Context mContext) {
+    public void onKickedClientState(Context context) {
         AuthService authService = NIMClient.getService(AuthService.class);
         int clientType = authService.getKickedClientType();
         String client;
@@ -90,9 +90,9 @@ public class KickClientUtils {
 
         // The kickout_content string resource must contain exactly one string placeholder for the
         // client label.
-        String content = String.format(mContext.getString(R.string.kickout_content), client);
+        String content = String.format(context.getString(R.string.kickout_content), client);
 
-        EasyAlertDialogHelper.showOneButtonDiolag(mContext, mContext.getString(R.string.kickout_notify),
+        EasyAlertDialogHelper.showOneButtonDiolag(context, context.getString(R.string.kickout_notify),
                 content,
                 null, true, null);
     }
