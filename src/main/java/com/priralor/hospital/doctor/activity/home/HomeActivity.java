@@ -165,11 +165,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void resetLayout() {
-        mTvTabs = new TextView[]{(TextView) findViewById(R.id.tv_home_tab_home),
-                (TextView) findViewById(R.id.tv_home_tab_patient),
-                (TextView) findViewById(R.id.tv_home_tab_circle),
-                (TextView) findViewById(R.id.tv_home_tab_personal)};
-        mTvCircleUnread = (TextView) findViewById(R.id.tv_home_circle_unread);
+        mTvTabs = new TextView[]{findViewById(R.id.tv_home_tab_home),
+                findViewById(R.id.tv_home_tab_patient),
+                findViewById(R.id.tv_home_tab_circle),
+                findViewById(R.id.tv_home_tab_personal)};
+        mTvCircleUnread = findViewById(R.id.tv_home_circle_unread);
         for (TextView tab : mTvTabs) {
             tab.setOnClickListener(this);
         }

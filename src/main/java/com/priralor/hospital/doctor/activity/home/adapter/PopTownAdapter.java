@@ -29,7 +29,7 @@ public class PopTownAdapter extends RecyclerView.Adapter<PopTownAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            townName = (TextView) view.findViewById(R.id.tv_item_pop_town_name);
+            townName = view.findViewById(R.id.tv_item_pop_town_name);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

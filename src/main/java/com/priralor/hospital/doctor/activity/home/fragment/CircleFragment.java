@@ -125,68 +125,68 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
     @Override
     protected void resetLayout(View mView) {
 
-        mSvFriendsBg = (ScrollView) mView.findViewById(R.id.sv_circle_friend_list_content_bg);
+        mSvFriendsBg = mView.findViewById(R.id.sv_circle_friend_list_content_bg);
 
         // 首位医生好友列表
         mSPFriendsList = new ArrayList<>();
         mSPFriendAdapter = new FriendsAdapter(mBaseActivity, mSPFriendsList);
-        mLvSPFriend = (RListView) mView.findViewById(R.id.lv_circle_patient_friend_list);
+        mLvSPFriend = mView.findViewById(R.id.lv_circle_patient_friend_list);
         mLvSPFriend.setAdapter(mSPFriendAdapter);
         mLvSPFriend.setOnItemClickListener(this);
         mDoctorFriendsList = new ArrayList<>();
         mDoctorFriendAdapter = new FriendsAdapter(mBaseActivity, mDoctorFriendsList);
-        mLvDoctorFriend = (RListView) mView.findViewById(R.id.lv_circle_doctor_friend_list);
+        mLvDoctorFriend = mView.findViewById(R.id.lv_circle_doctor_friend_list);
         mLvDoctorFriend.setAdapter(mDoctorFriendAdapter);
         mLvDoctorFriend.setOnItemClickListener(this);
 
-        mRlCreateTeam = (RelativeLayout) mView.findViewById(R.id.rl_fragment_circle_create_team_bg);
+        mRlCreateTeam = mView.findViewById(R.id.rl_fragment_circle_create_team_bg);
         mRlCreateTeam.setOnClickListener(this);
-        mRlAddFriend = (RelativeLayout) mView.findViewById(R.id.rl_fragment_circle_add_friend_bg);
+        mRlAddFriend = mView.findViewById(R.id.rl_fragment_circle_add_friend_bg);
         mRlAddFriend.setOnClickListener(this);
 
         // 好友Button
-        mTvFriendBtn = (TextView) mView.findViewById(R.id.tv_fragment_circle_friend_btn);
-        mRlFriendBg = (RelativeLayout) mView.findViewById(R.id.rl_fragment_circle_friend_bg);
+        mTvFriendBtn = mView.findViewById(R.id.tv_fragment_circle_friend_btn);
+        mRlFriendBg = mView.findViewById(R.id.rl_fragment_circle_friend_bg);
         mRlFriendBg.setOnClickListener(this);
         mTvFriendBtn.setOnClickListener(this);
-        mTvFriendCount = (TextView) mView.findViewById(R.id.tv_circle_friend_unread_count);
+        mTvFriendCount = mView.findViewById(R.id.tv_circle_friend_unread_count);
         mViewFriendLine = mView.findViewById(R.id.view_fragment_circle_friend_line);
         // 群组Button
-        mTvTeamBtn = (TextView) mView.findViewById(R.id.tv_fragment_circle_team_btn);
-        mRlTeamBg = (RelativeLayout) mView.findViewById(R.id.rl_fragment_circle_team_bg);
+        mTvTeamBtn = mView.findViewById(R.id.tv_fragment_circle_team_btn);
+        mRlTeamBg = mView.findViewById(R.id.rl_fragment_circle_team_bg);
         mRlTeamBg.setOnClickListener(this);
         mTvTeamBtn.setOnClickListener(this);
-        mTvTeamCount = (TextView) mView.findViewById(R.id.tv_circle_team_unread_count);
+        mTvTeamCount = mView.findViewById(R.id.tv_circle_team_unread_count);
         mViewTeamLine = mView.findViewById(R.id.view_fragment_circle_team_line);
 
-        mSvTeamsBg = (ScrollView) mView.findViewById(R.id.sv_circle_team_list_content_bg);
+        mSvTeamsBg = mView.findViewById(R.id.sv_circle_team_list_content_bg);
 
         // 群组列表
         mSPTeamList = new ArrayList<>();
         mSPTeamAdapter = new TeamsAdapter(mBaseActivity, mSPTeamList);
-        mLvSPTeam = (RListView) mView.findViewById(R.id.lv_circle_patient_team_list);
+        mLvSPTeam = mView.findViewById(R.id.lv_circle_patient_team_list);
         mLvSPTeam.setAdapter(mSPTeamAdapter);
         mLvSPTeam.setOnItemClickListener(this);
 
         // 群组列表
         mDoctorTeamList = new ArrayList<>();
         mDoctorTeamAdapter = new TeamsAdapter(mBaseActivity, mDoctorTeamList);
-        mLvDoctorTeam = (RListView) mView.findViewById(R.id.lv_circle_doctor_team_list);
+        mLvDoctorTeam = mView.findViewById(R.id.lv_circle_doctor_team_list);
         mLvDoctorTeam.setAdapter(mDoctorTeamAdapter);
         mLvDoctorTeam.setOnItemClickListener(this);
 
-        mLlSPFriendBg = (LinearLayout) mView.findViewById(R.id.rl_circle_patient_friend_title_bg);
+        mLlSPFriendBg = mView.findViewById(R.id.rl_circle_patient_friend_title_bg);
         mLlSPFriendBg.setOnClickListener(this);
-        mIvSPFriendIcon = (ImageView) mView.findViewById(R.id.iv_circle_patient_friend_title_icon);
-        mLlDoctorFriendBg = (LinearLayout) mView.findViewById(R.id.rl_circle_doctor_friend_title_bg);
+        mIvSPFriendIcon = mView.findViewById(R.id.iv_circle_patient_friend_title_icon);
+        mLlDoctorFriendBg = mView.findViewById(R.id.rl_circle_doctor_friend_title_bg);
         mLlDoctorFriendBg.setOnClickListener(this);
-        mIvDoctorFriendIcon = (ImageView) mView.findViewById(R.id.iv_circle_doctor_friend_title_icon);
-        mLlDoctorTeamBg = (LinearLayout) mView.findViewById(R.id.rl_circle_doctor_team_title_bg);
+        mIvDoctorFriendIcon = mView.findViewById(R.id.iv_circle_doctor_friend_title_icon);
+        mLlDoctorTeamBg = mView.findViewById(R.id.rl_circle_doctor_team_title_bg);
         mLlDoctorTeamBg.setOnClickListener(this);
-        mIvDoctorTeamIcon = (ImageView) mView.findViewById(R.id.iv_circle_doctor_team_title_icon);
-        mLlSPTeamBg = (LinearLayout) mView.findViewById(R.id.rl_circle_patient_team_title_bg);
+        mIvDoctorTeamIcon = mView.findViewById(R.id.iv_circle_doctor_team_title_icon);
+        mLlSPTeamBg = mView.findViewById(R.id.rl_circle_patient_team_title_bg);
         mLlSPTeamBg.setOnClickListener(this);
-        mIvSPTeamIcon = (ImageView) mView.findViewById(R.id.iv_circle_patient_team_title_icon);
+        mIvSPTeamIcon = mView.findViewById(R.id.iv_circle_patient_team_title_icon);
 
         registerTeamUpdateObserver(true);
         requestServer("4", true);
@@ -197,9 +197,9 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
         spTeamClickListener();
         doctorTeamClickListener();
 
-        mRlMessageBg = (RelativeLayout) mView.findViewById(R.id.rl_fragment_circle_add_friend_msg_bg);
+        mRlMessageBg = mView.findViewById(R.id.rl_fragment_circle_add_friend_msg_bg);
         mRlMessageBg.setOnClickListener(this);
-        mTvMsgCount = (TextView) mView.findViewById(R.id.tv_fragment_circle_add_friend_msg_count);
+        mTvMsgCount = mView.findViewById(R.id.tv_fragment_circle_add_friend_msg_count);
         updateUnreadNum(SystemMessageUnreadManager.getInstance().getSysMsgUnreadCount());
         registerMsgUnreadInfoObserver(true);
     }

@@ -95,22 +95,22 @@ public class PersonalFragment extends BaseFragment implements DialogShowUtils.Di
     @Override
     protected void resetLayout(View rootView) {
 
-        mCivAvatar = (CircularImage) rootView.findViewById(R.id.iv_fragment_personal_avatar);
-        mTvName = (TextView) rootView.findViewById(R.id.tv_fragment_personal_name);
-        mRlSetting = (RelativeLayout) rootView.findViewById(R.id.rl_personal_setting);
-        mRlAuth = (RelativeLayout) rootView.findViewById(R.id.rl_personal_auth);
-        mTvAuthStatus = (TextView) rootView.findViewById(R.id.tv_personal_auth_status);
-        mIvAuthStatus = (ImageView) rootView.findViewById(R.id.iv_auth_status);
-        mRlCase = (RelativeLayout) rootView.findViewById(R.id.rl_personal_case_records);
-        mRlAuthOther = (RelativeLayout) rootView.findViewById(R.id.rl_personal_auth_other);
+        mCivAvatar = rootView.findViewById(R.id.iv_fragment_personal_avatar);
+        mTvName = rootView.findViewById(R.id.tv_fragment_personal_name);
+        mRlSetting = rootView.findViewById(R.id.rl_personal_setting);
+        mRlAuth = rootView.findViewById(R.id.rl_personal_auth);
+        mTvAuthStatus = rootView.findViewById(R.id.tv_personal_auth_status);
+        mIvAuthStatus = rootView.findViewById(R.id.iv_auth_status);
+        mRlCase = rootView.findViewById(R.id.rl_personal_case_records);
+        mRlAuthOther = rootView.findViewById(R.id.rl_personal_auth_other);
         mViewAuthOtherLine = rootView.findViewById(R.id.view_personal_auth_other_line);
-        mRlMoney = (RelativeLayout) rootView.findViewById(R.id.rl_personal_score_money);
-        mRlShare = (RelativeLayout) rootView.findViewById(R.id.rl_personal_share);
-        mRlQrCode = (RelativeLayout) rootView.findViewById(R.id.rl_personal_qr_code);
-        mRlPassword = (RelativeLayout) rootView.findViewById(R.id.rl_personal_password);
-        mRlSwitchingUser = (RelativeLayout) rootView.findViewById(R.id.rl_personal_switching_user);
-        mRlLogout = (RelativeLayout) rootView.findViewById(R.id.rl_personal_logout);
-        mRlExit = (RelativeLayout) rootView.findViewById(R.id.rl_personal_exit);
+        mRlMoney = rootView.findViewById(R.id.rl_personal_score_money);
+        mRlShare = rootView.findViewById(R.id.rl_personal_share);
+        mRlQrCode = rootView.findViewById(R.id.rl_personal_qr_code);
+        mRlPassword = rootView.findViewById(R.id.rl_personal_password);
+        mRlSwitchingUser = rootView.findViewById(R.id.rl_personal_switching_user);
+        mRlLogout = rootView.findViewById(R.id.rl_personal_logout);
+        mRlExit = rootView.findViewById(R.id.rl_personal_exit);
 
         mRlSetting.setOnClickListener(this);
         mRlAuth.setOnClickListener(this);
