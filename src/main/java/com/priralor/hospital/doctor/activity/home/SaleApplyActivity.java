@@ -24,6 +24,7 @@ import com.priralor.hospital.doctor.activity.register.info.CityInfo;
 import com.priralor.hospital.doctor.activity.register.info.DistrictInfo;
 import com.priralor.hospital.doctor.activity.register.info.ProvinceInfo;
 import com.priralor.hospital.doctor.city.CityDialogUtils;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -121,7 +122,7 @@ public class SaleApplyActivity extends BaseActivity implements View.OnClickListe
         // Every request in this activity shares one callback. The callback tells the results apart
         // by the type of the response object, so the numeric code here has to match the parser
         // that produces CitiesResponseInfo.
-        HttpRequestUtils.postDataRequest(url, null, 5, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(url, null, ApiID.API_ID_GET_CITY, this, mRequestCallBack);
     }
 
     @Override
@@ -168,7 +169,7 @@ public class SaleApplyActivity extends BaseActivity implements View.OnClickListe
             }
             // The popup opens only when this response arrives. Each tap on the row sends a new
             // request.
-            HttpRequestUtils.postDataRequest(url, params, 49, this, mRequestCallBack);
+            HttpRequestUtils.postDataRequest(url, params, ApiID.API_ID_TOWN, this, mRequestCallBack);
         }
     }
 
@@ -253,7 +254,7 @@ public class SaleApplyActivity extends BaseActivity implements View.OnClickListe
             params.put("town_id", mStrAddressId);
             params.put("business_medicine_id", mMedicineId);
         }
-        HttpRequestUtils.postDataRequest(url, params, 47, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(url, params, ApiID.API_ID_SALE_APPLY, this, mRequestCallBack);
     }
 
     @Override

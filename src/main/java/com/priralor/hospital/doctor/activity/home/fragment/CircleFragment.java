@@ -43,6 +43,7 @@ import com.priralor.hospital.doctor.activity.home.utils.UnreadUtils;
 import com.priralor.hospital.doctor.activity.im.IMSystemMsgActivity;
 import com.priralor.hospital.doctor.activity.im.session.SessionHelper;
 import com.priralor.hospital.doctor.activity.im.session.TeamCreateHelper;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -425,7 +426,7 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
         Map<String, String> bodyParams = new HashMap<>();
         bodyParams.put("token", mIDataSPManager.getStrToken());
         bodyParams.put("role_id", roleId);
-        HttpRequestUtils.postDataRequest(ApiUrl.FRIEND_LIST_URL, bodyParams, 13, mBaseActivity, new FriendsCallBack(roleId));
+        HttpRequestUtils.postDataRequest(ApiUrl.FRIEND_LIST_URL, bodyParams, ApiID.API_ID_FRIEND_LIST, mBaseActivity, new FriendsCallBack(roleId));
     }
 
     class FriendsCallBack implements HttpRequestUtils.RequestCallBack {

@@ -29,6 +29,7 @@ import com.priralor.hospital.doctor.activity.home.info.BusinessMedicinalInfo;
 import com.priralor.hospital.doctor.activity.medicine.MedicineDetailActivity;
 import com.priralor.hospital.doctor.activity.medicine.SearchMedicineActivity;
 import com.priralor.hospital.doctor.activity.register.info.HospitalInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -184,7 +185,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         mHospitalContentLine.setVisibility(View.VISIBLE);
         mLlBusinessMedicinalContentBg.setVisibility(View.GONE);
         mBusinessMedicinalLine.setVisibility(View.GONE);
-        requestHospitalServerData(ApiUrl.STAR_HOSPITAL_URL,33);
+        requestHospitalServerData(ApiUrl.STAR_HOSPITAL_URL,ApiID.API_ID_STAR_HOSPITAL);
     }
 
     //通药商行
@@ -199,7 +200,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        requestHospitalServerData(ApiUrl.HOME_URL,4);
+        requestHospitalServerData(ApiUrl.HOME_URL,ApiID.API_ID_HOME);
     }
 
     //banner 图片加载
@@ -265,7 +266,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
         mPost.put("token", mIDataSPManager.getStrToken());
         mPost.put("keyword",keyword);
         mPost.put("pageCurrent", mPageCurrent+"");
-        HttpRequestUtils.postDataRequest(ApiUrl.BUSINESS_MEDICINE_URL, mPost, 46, mBaseActivity, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.BUSINESS_MEDICINE_URL, mPost, ApiID.API_ID_BUSINESS_MEDICINE, mBaseActivity, mRequestCallBack);
     }
 
     //按地址和请求码发起数据请求

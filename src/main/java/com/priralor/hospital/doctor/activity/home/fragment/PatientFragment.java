@@ -29,6 +29,7 @@ import com.priralor.hospital.doctor.activity.register.info.CityInfo;
 import com.priralor.hospital.doctor.activity.register.info.DistrictInfo;
 import com.priralor.hospital.doctor.activity.register.info.ProvinceInfo;
 import com.priralor.hospital.doctor.city.CityDialogUtils;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -179,7 +180,7 @@ public class PatientFragment extends BaseFragment implements XRecyclerView.Loadi
      */
     private void initRequest() {
         HttpRequestUtils.postDataRequest(ApiUrl.GET_CITY_URL, null,
-                5, mBaseActivity, mRequestCallBack);
+                ApiID.API_ID_GET_CITY, mBaseActivity, mRequestCallBack);
     }
 
     @Override
@@ -363,7 +364,7 @@ public class PatientFragment extends BaseFragment implements XRecyclerView.Loadi
         params.put("city_id", mStrCityId);
         params.put("area_id", mStrAreaId);
 
-        HttpRequestUtils.postDataRequest(ApiUrl.PATIENT_LIST_URL, params, 25,
+        HttpRequestUtils.postDataRequest(ApiUrl.PATIENT_LIST_URL, params, ApiID.API_ID_PATIENT_LIST,
                 mBaseActivity, mRequestCallBack);
     }
 

@@ -31,6 +31,7 @@ import com.priralor.hospital.doctor.activity.personal.UpdatePasswordActivity;
 import com.priralor.hospital.doctor.activity.personal.UpdateUserActivity;
 import com.priralor.hospital.doctor.activity.personal.WalletActivity;
 import com.priralor.hospital.doctor.activity.register.AuthMsgActivity;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -213,7 +214,7 @@ public class PersonalFragment extends BaseFragment implements DialogShowUtils.Di
 
         // The callback result is handled by mRequestCallBack as a UserInfoResponseInfo.
         HttpRequestUtils.postDataRequest(ApiUrl.USER_INFO_URL
-                , paramsMap, 17, mBaseActivity, mRequestCallBack);
+                , paramsMap, ApiID.API_ID_USER_INFO, mBaseActivity, mRequestCallBack);
     }
 
     /**
@@ -339,7 +340,7 @@ public class PersonalFragment extends BaseFragment implements DialogShowUtils.Di
         paramsMap.put("token", mIDataSPManager.getStrToken());
         // The reply goes to the shared callback, which tells it apart from user info by its type.
         HttpRequestUtils.postDataRequest(ApiUrl.REMOVE_USER_URL
-                , paramsMap, 45, mBaseActivity, mRequestCallBack);
+                , paramsMap, ApiID.API_ID_REMOVE_USER, mBaseActivity, mRequestCallBack);
         // The dialog closes as soon as the request is sent, without waiting for the reply.
         DialogShowUtils.getInstance().dialogDismiss();
     }
