@@ -112,11 +112,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         boolean hasResult = resultCode == RESULT_OK && data != null;
-        if ((requestCode == 1000 || requestCode == 1001) && hasResult) {
+        if ((requestCode == mPatientFragment.MEDICINE_FLAG || requestCode == mPatientFragment.DISEASE_FLAG) && hasResult) {
             mPatientFragment.onActivityResult(requestCode, data);
-        } else if ((requestCode == 1002 && hasResult) || requestCode == 1003) {
+        } else if ((requestCode == CircleFragment.REQUEST_CODE_TEAM && hasResult) || requestCode == CircleFragment.REQUEST_CODE_ADD) {
             mCircleFragment.onActivityResult(requestCode, data);
-        } else if (requestCode == 999 && resultCode == RESULT_OK) {
+        } else if (requestCode == mPersonalFragment.EDIT_FLAG && resultCode == RESULT_OK) {
             mPersonalFragment.requestServer();
         }
     }

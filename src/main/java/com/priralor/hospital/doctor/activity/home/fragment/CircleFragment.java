@@ -101,8 +101,8 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
 
     // Variables
 
-    private static final int REQUEST_CODE_TEAM = 1002;
-    private static final int REQUEST_CODE_ADD = 1003;
+    public static final int REQUEST_CODE_TEAM = 1002;
+    public static final int REQUEST_CODE_ADD = 1003;
     private CircleCallBack mCircleCallBack;
     private String mStrTeamType = null;
 
