@@ -119,75 +119,74 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mContentView = inflater.inflate(R.layout.fragment_home_circle, container, false);
-        return mContentView;
+        return inflater.inflate(R.layout.fragment_home_circle, container, false);
     }
 
     @Override
-    protected void resetLayout(View mView) {
+    protected void resetLayout(View view) {
 
-        mSvFriendsBg = mView.findViewById(R.id.sv_circle_friend_list_content_bg);
+        mSvFriendsBg = view.findViewById(R.id.sv_circle_friend_list_content_bg);
 
         // 首位医生好友列表
         mSPFriendsList = new ArrayList<>();
         mSPFriendAdapter = new FriendsAdapter(mBaseActivity, mSPFriendsList);
-        mLvSPFriend = mView.findViewById(R.id.lv_circle_patient_friend_list);
+        mLvSPFriend = view.findViewById(R.id.lv_circle_patient_friend_list);
         mLvSPFriend.setAdapter(mSPFriendAdapter);
         mLvSPFriend.setOnItemClickListener(this);
         mDoctorFriendsList = new ArrayList<>();
         mDoctorFriendAdapter = new FriendsAdapter(mBaseActivity, mDoctorFriendsList);
-        mLvDoctorFriend = mView.findViewById(R.id.lv_circle_doctor_friend_list);
+        mLvDoctorFriend = view.findViewById(R.id.lv_circle_doctor_friend_list);
         mLvDoctorFriend.setAdapter(mDoctorFriendAdapter);
         mLvDoctorFriend.setOnItemClickListener(this);
 
-        mRlCreateTeam = mView.findViewById(R.id.rl_fragment_circle_create_team_bg);
+        mRlCreateTeam = view.findViewById(R.id.rl_fragment_circle_create_team_bg);
         mRlCreateTeam.setOnClickListener(this);
-        mRlAddFriend = mView.findViewById(R.id.rl_fragment_circle_add_friend_bg);
+        mRlAddFriend = view.findViewById(R.id.rl_fragment_circle_add_friend_bg);
         mRlAddFriend.setOnClickListener(this);
 
         // 好友Button
-        mTvFriendBtn = mView.findViewById(R.id.tv_fragment_circle_friend_btn);
-        mRlFriendBg = mView.findViewById(R.id.rl_fragment_circle_friend_bg);
+        mTvFriendBtn = view.findViewById(R.id.tv_fragment_circle_friend_btn);
+        mRlFriendBg = view.findViewById(R.id.rl_fragment_circle_friend_bg);
         mRlFriendBg.setOnClickListener(this);
         mTvFriendBtn.setOnClickListener(this);
-        mTvFriendCount = mView.findViewById(R.id.tv_circle_friend_unread_count);
-        mViewFriendLine = mView.findViewById(R.id.view_fragment_circle_friend_line);
+        mTvFriendCount = view.findViewById(R.id.tv_circle_friend_unread_count);
+        mViewFriendLine = view.findViewById(R.id.view_fragment_circle_friend_line);
         // 群组Button
-        mTvTeamBtn = mView.findViewById(R.id.tv_fragment_circle_team_btn);
-        mRlTeamBg = mView.findViewById(R.id.rl_fragment_circle_team_bg);
+        mTvTeamBtn = view.findViewById(R.id.tv_fragment_circle_team_btn);
+        mRlTeamBg = view.findViewById(R.id.rl_fragment_circle_team_bg);
         mRlTeamBg.setOnClickListener(this);
         mTvTeamBtn.setOnClickListener(this);
-        mTvTeamCount = mView.findViewById(R.id.tv_circle_team_unread_count);
-        mViewTeamLine = mView.findViewById(R.id.view_fragment_circle_team_line);
+        mTvTeamCount = view.findViewById(R.id.tv_circle_team_unread_count);
+        mViewTeamLine = view.findViewById(R.id.view_fragment_circle_team_line);
 
-        mSvTeamsBg = mView.findViewById(R.id.sv_circle_team_list_content_bg);
+        mSvTeamsBg = view.findViewById(R.id.sv_circle_team_list_content_bg);
 
         // 群组列表
         mSPTeamList = new ArrayList<>();
         mSPTeamAdapter = new TeamsAdapter(mBaseActivity, mSPTeamList);
-        mLvSPTeam = mView.findViewById(R.id.lv_circle_patient_team_list);
+        mLvSPTeam = view.findViewById(R.id.lv_circle_patient_team_list);
         mLvSPTeam.setAdapter(mSPTeamAdapter);
         mLvSPTeam.setOnItemClickListener(this);
 
         // 群组列表
         mDoctorTeamList = new ArrayList<>();
         mDoctorTeamAdapter = new TeamsAdapter(mBaseActivity, mDoctorTeamList);
-        mLvDoctorTeam = mView.findViewById(R.id.lv_circle_doctor_team_list);
+        mLvDoctorTeam = view.findViewById(R.id.lv_circle_doctor_team_list);
         mLvDoctorTeam.setAdapter(mDoctorTeamAdapter);
         mLvDoctorTeam.setOnItemClickListener(this);
 
-        mLlSPFriendBg = mView.findViewById(R.id.rl_circle_patient_friend_title_bg);
+        mLlSPFriendBg = view.findViewById(R.id.rl_circle_patient_friend_title_bg);
         mLlSPFriendBg.setOnClickListener(this);
-        mIvSPFriendIcon = mView.findViewById(R.id.iv_circle_patient_friend_title_icon);
-        mLlDoctorFriendBg = mView.findViewById(R.id.rl_circle_doctor_friend_title_bg);
+        mIvSPFriendIcon = view.findViewById(R.id.iv_circle_patient_friend_title_icon);
+        mLlDoctorFriendBg = view.findViewById(R.id.rl_circle_doctor_friend_title_bg);
         mLlDoctorFriendBg.setOnClickListener(this);
-        mIvDoctorFriendIcon = mView.findViewById(R.id.iv_circle_doctor_friend_title_icon);
-        mLlDoctorTeamBg = mView.findViewById(R.id.rl_circle_doctor_team_title_bg);
+        mIvDoctorFriendIcon = view.findViewById(R.id.iv_circle_doctor_friend_title_icon);
+        mLlDoctorTeamBg = view.findViewById(R.id.rl_circle_doctor_team_title_bg);
         mLlDoctorTeamBg.setOnClickListener(this);
-        mIvDoctorTeamIcon = mView.findViewById(R.id.iv_circle_doctor_team_title_icon);
-        mLlSPTeamBg = mView.findViewById(R.id.rl_circle_patient_team_title_bg);
+        mIvDoctorTeamIcon = view.findViewById(R.id.iv_circle_doctor_team_title_icon);
+        mLlSPTeamBg = view.findViewById(R.id.rl_circle_patient_team_title_bg);
         mLlSPTeamBg.setOnClickListener(this);
-        mIvSPTeamIcon = mView.findViewById(R.id.iv_circle_patient_team_title_icon);
+        mIvSPTeamIcon = view.findViewById(R.id.iv_circle_patient_team_title_icon);
 
         registerTeamUpdateObserver(true);
         requestServer("4", true);
@@ -198,9 +197,9 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
         spTeamClickListener();
         doctorTeamClickListener();
 
-        mRlMessageBg = mView.findViewById(R.id.rl_fragment_circle_add_friend_msg_bg);
+        mRlMessageBg = view.findViewById(R.id.rl_fragment_circle_add_friend_msg_bg);
         mRlMessageBg.setOnClickListener(this);
-        mTvMsgCount = mView.findViewById(R.id.tv_fragment_circle_add_friend_msg_count);
+        mTvMsgCount = view.findViewById(R.id.tv_fragment_circle_add_friend_msg_count);
         updateUnreadNum(SystemMessageUnreadManager.getInstance().getSysMsgUnreadCount());
         registerMsgUnreadInfoObserver(true);
     }
@@ -513,13 +512,13 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
                 break;
             case R.id.lv_circle_patient_team_list:
                 //  团队聊天
-                String mspTeamId = mSPTeamList.get(position).getId();
-                SessionHelper.getInstance().startTeamSession(mBaseActivity, mspTeamId, null);
+                String spTeamId = mSPTeamList.get(position).getId();
+                SessionHelper.getInstance().startTeamSession(mBaseActivity, spTeamId, null);
                 break;
             case R.id.lv_circle_doctor_team_list:
                 //  团队聊天
-                String spTeamId = mDoctorTeamList.get(position).getId();
-                SessionHelper.getInstance().startTeamSession(mBaseActivity, spTeamId, null);
+                String doctorTeamId = mDoctorTeamList.get(position).getId();
+                SessionHelper.getInstance().startTeamSession(mBaseActivity, doctorTeamId, null);
                 break;
         }
 
@@ -527,10 +526,10 @@ public class CircleFragment extends BaseFragment implements AdapterView.OnItemCl
 
     private void friendsItemClickListener(ArrayList<FriendsInfo> list, int position) {
         FriendsInfo currentFriendInfo = list.get(position);
-        String doctor_id = currentFriendInfo.getmStrFriendId();
-        String doctor_name = currentFriendInfo.getmStrName();
-        Intent doctorTeamSessionIntent = new Intent();
-        SessionHelper.getInstance().startP2PSession(mBaseActivity, doctor_id, doctor_name, doctorTeamSessionIntent);
+        String friendId = currentFriendInfo.getmStrFriendId();
+        String friendName = currentFriendInfo.getmStrName();
+        Intent sessionIntent = new Intent();
+        SessionHelper.getInstance().startP2PSession(mBaseActivity, friendId, friendName, sessionIntent);
     }
 
     /**
