@@ -253,18 +253,18 @@ public class PersonalFragment extends BaseFragment implements DialogShowUtils.Di
                 // For an authenticated user, the tap does nothing.
                 if (!mIsAuth) {
                     //未认证时进入认证页面
-                    Intent i = new Intent(mBaseActivity, AuthMsgActivity.class);
+                    Intent authIntent = new Intent(mBaseActivity, AuthMsgActivity.class);
                     // An authFlag of 0 is the main auth flow, and 1 is the other-auth flow below.
-                    i.putExtra("authFlag", 0);
-                    baseStartActivity(i);
+                    authIntent.putExtra("authFlag", 0);
+                    baseStartActivity(authIntent);
                 }
                 break;
             case R.id.rl_personal_auth_other://其他认证
                 // This row is only visible when the user is authenticated, so this path is reached
                 // only after a user-info response.
-                Intent ii = new Intent(mBaseActivity, AuthMsgActivity.class);
-                ii.putExtra("authFlag", 1);
-                baseStartActivity(ii);
+                Intent authOtherIntent = new Intent(mBaseActivity, AuthMsgActivity.class);
+                authOtherIntent.putExtra("authFlag", 1);
+                baseStartActivity(authOtherIntent);
                 break;
             case R.id.rl_personal_case_records://病例
                 baseStartActivity(mBaseActivity, CaseActivity.class);
