@@ -38,10 +38,10 @@ public class HttpRequestUtils {
 
 
     /**
-     * Sends a form POST with a form-urlencoded Content-Type header; a null ParamsMap sends no
+     * Sends a form POST with a form-urlencoded Content-Type header; a null paramsMap sends no
      * parameters.
      */
-    public static void postDataRequest(String strUrl, Map<String, String> ParamsMap, int nApiId,
+    public static void postDataRequest(String strUrl, Map<String, String> paramsMap, int nApiId,
                                        Activity activity, RequestCallBack requestCallBack) {
         try {
             // The client is set from the activity before each build, so every request picks up the
@@ -49,8 +49,8 @@ public class HttpRequestUtils {
             OkHttpUtils.getInstance().setOkHttpClient(activity);
             PostFormBuilder postFormBuilder = OkHttpUtils.post();
             postFormBuilder.url(strUrl);
-            if (ParamsMap != null) {
-                postFormBuilder.params(ParamsMap);
+            if (paramsMap != null) {
+                postFormBuilder.params(paramsMap);
             }
             Map<String, String> headers = new HashMap<String, String>();
             headers.put(KEY_CONTENT_TYPE, CONTENT_TYPE);
