@@ -92,15 +92,15 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void resetLayout() {
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.case_000);
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(CaseActivity.this);
 
         mMouthDialogUtils = new MouthDialogUtils();
-        mLlChooseMouthBg = (LinearLayout) findViewById(R.id.ll_case_choose_mouth_bg);
+        mLlChooseMouthBg = findViewById(R.id.ll_case_choose_mouth_bg);
         mLlChooseMouthBg.setOnClickListener(this);
-        mTvChooseMouth = (TextView) findViewById(R.id.tv_case_mouth);
+        mTvChooseMouth = findViewById(R.id.tv_case_mouth);
 
         Calendar calendar = Calendar.getInstance();
         mCurrYear = String.valueOf(calendar.get(Calendar.YEAR));
@@ -108,22 +108,22 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener, 
         mCurrMouth = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         mCurrChosen = getString(R.string.case_001, mCurrYear, mCurrMouth);
         mTvChooseMouth.setText(mCurrChosen);
-        mTvMouthMoney = (TextView) findViewById(R.id.tv_case_total_money);
-        mTvPayMoneyTitle = (TextView) findViewById(R.id.tv_case_mouth_pay_title);
-        mTvPayMoney = (TextView) findViewById(R.id.tv_case_mouth_pay_money);
-        mTvUnPayMoneyTitle = (TextView) findViewById(R.id.tv_case_mouth_not_pay_title);
-        mTvUnPayMoney = (TextView) findViewById(R.id.tv_case_mouth_not_pay_money);
+        mTvMouthMoney = findViewById(R.id.tv_case_total_money);
+        mTvPayMoneyTitle = findViewById(R.id.tv_case_mouth_pay_title);
+        mTvPayMoney = findViewById(R.id.tv_case_mouth_pay_money);
+        mTvUnPayMoneyTitle = findViewById(R.id.tv_case_mouth_not_pay_title);
+        mTvUnPayMoney = findViewById(R.id.tv_case_mouth_not_pay_money);
         mTvPayMoneyTitle.setText(getString(R.string.case_003, mCurrMouth));
         mTvUnPayMoneyTitle.setText(getString(R.string.case_004, mCurrMouth));
-        mLlPayTitleBg = (LinearLayout) findViewById(R.id.ll_case_pay_title_bg);
+        mLlPayTitleBg = findViewById(R.id.ll_case_pay_title_bg);
         mLlPayTitleBg.setOnClickListener(this);
-        mTvPayTitle = (TextView) findViewById(R.id.tv_case_pay_title);
+        mTvPayTitle = findViewById(R.id.tv_case_pay_title);
         mViewPayLine = findViewById(R.id.view_case_pay_title_line);
-        mLlUnPayTitleBg = (LinearLayout) findViewById(R.id.ll_case_not_pay_title_bg);
+        mLlUnPayTitleBg = findViewById(R.id.ll_case_not_pay_title_bg);
         mLlUnPayTitleBg.setOnClickListener(this);
-        mTvUnPayTitle = (TextView) findViewById(R.id.tv_case_not_pay_title);
+        mTvUnPayTitle = findViewById(R.id.tv_case_not_pay_title);
         mViewUnPayLine = findViewById(R.id.view_case_not_pay_title_line);
-        mRecyclerView = (XRecyclerView) findViewById(R.id.xrv_case_content);
+        mRecyclerView = findViewById(R.id.xrv_case_content);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

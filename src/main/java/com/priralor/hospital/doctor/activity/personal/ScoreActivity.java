@@ -58,35 +58,35 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener{
         scoreMoneyInfo = (ScoreMoneyInfo) getIntent().getSerializableExtra("scoreMoneyInfo");
 
         //标题
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.score_001);
 
         //返回按钮
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
 
         //分数
-        mTvScore = (TextView) findViewById(R.id.tv_score);
+        mTvScore = findViewById(R.id.tv_score);
 
         //分叉按钮组
         //兑换币
-        mLlCronBg = (LinearLayout) findViewById(R.id.ll_score_cron_bg);
+        mLlCronBg = findViewById(R.id.ll_score_cron_bg);
         mLlCronBg.setOnClickListener(this);
-        mTvCron = (TextView) findViewById(R.id.tv_score_cron);
+        mTvCron = findViewById(R.id.tv_score_cron);
         mViewCronLine = findViewById(R.id.view_score_cron_line);
         //提现
-        mLlWithdrawalBg = (LinearLayout) findViewById(R.id.ll_score_withdraw_bg);
+        mLlWithdrawalBg = findViewById(R.id.ll_score_withdraw_bg);
         mLlWithdrawalBg.setOnClickListener(this);
-        mTvWithdrawal = (TextView) findViewById(R.id.tv_score_withdraw);
+        mTvWithdrawal = findViewById(R.id.tv_score_withdraw);
         mViewWithdrawalLine = findViewById(R.id.view_score_withdraw_line);
         //积分
-        mLlPointBg = (LinearLayout) findViewById(R.id.ll_score_point_bg);
+        mLlPointBg = findViewById(R.id.ll_score_point_bg);
         mLlPointBg.setOnClickListener(this);
-        mTvPoint = (TextView) findViewById(R.id.tv_score_point);
+        mTvPoint = findViewById(R.id.tv_score_point);
         mViewPointLine = findViewById(R.id.view_score_point_line);
 
         //记录区
-        mRvScoreContent = (RecyclerView) findViewById(R.id.rv_score_content);
+        mRvScoreContent = findViewById(R.id.rv_score_content);
 
         // With no data the views are found and the tab listeners are set, but no adapter is
         // attached, so the list stays empty.

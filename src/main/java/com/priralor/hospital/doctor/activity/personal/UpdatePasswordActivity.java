@@ -50,34 +50,34 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
     protected void resetLayout() {
 
         //标题
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.update_password_000);
 
         //返回按钮
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
 
         //手机号
-        mEtPhone = (EditText) findViewById(R.id.et_update_password_phone);
+        mEtPhone = findViewById(R.id.et_update_password_phone);
 
         //验证码
-        mEtCode = (EditText) findViewById(R.id.et_update_password_msg);
+        mEtCode = findViewById(R.id.et_update_password_msg);
 
         //旧密码
-        mEtPasswordOld = (EditText) findViewById(R.id.et_update_password_old);
+        mEtPasswordOld = findViewById(R.id.et_update_password_old);
 
         //新密码
-        mEtPasswordNew = (EditText) findViewById(R.id.et_update_password_new);
+        mEtPasswordNew = findViewById(R.id.et_update_password_new);
 
         //确认密码
-        mEtPasswordNewAgain = (EditText) findViewById(R.id.et_update_password_new_again);
+        mEtPasswordNewAgain = findViewById(R.id.et_update_password_new_again);
 
         //获取验证码按钮
-        mTvSendCode = (TextView) findViewById(R.id.tv_update_password_send_msg);
+        mTvSendCode = findViewById(R.id.tv_update_password_send_msg);
         mTvSendCode.setOnClickListener(this);
 
         //提交按钮
-        mTvCommit = (TextView) findViewById(R.id.tv_update_password_commit);
+        mTvCommit = findViewById(R.id.tv_update_password_commit);
         mTvCommit.setOnClickListener(this);
     }
 

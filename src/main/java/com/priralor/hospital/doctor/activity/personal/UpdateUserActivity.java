@@ -46,25 +46,25 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void resetLayout() {
         //标题
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.update_user_000);
 
         //返回按钮
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
 
         //手机号
-        mEtPhone = (EditText) findViewById(R.id.et_update_user_phone);
+        mEtPhone = findViewById(R.id.et_update_user_phone);
 
         //验证码
-        mEtCode = (EditText) findViewById(R.id.et_update_user_msg);
+        mEtCode = findViewById(R.id.et_update_user_msg);
 
         //获取验证码按钮
-        mTvSendCode = (TextView) findViewById(R.id.tv_update_user_send_msg);
+        mTvSendCode = findViewById(R.id.tv_update_user_send_msg);
         mTvSendCode.setOnClickListener(this);
 
         //提交按钮
-        mTvCommit = (TextView) findViewById(R.id.tv_update_user_commit);
+        mTvCommit = findViewById(R.id.tv_update_user_commit);
         mTvCommit.setOnClickListener(this);
 
     }

@@ -44,24 +44,24 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     protected void resetLayout() {
 
         //标题
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.score_money_000);
 
         //返回按钮
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
 
         //我的积分
-        mTvScore = (TextView) findViewById(R.id.tv_score);
-        mLlScore = (LinearLayout) findViewById(R.id.ll_wallet_my_bg);
+        mTvScore = findViewById(R.id.tv_score);
+        mLlScore = findViewById(R.id.ll_wallet_my_bg);
         mLlScore.setOnClickListener(this);
 
         //兑换
-        mTvExchange = (TextView) findViewById(R.id.tv_wallet_exchange);
+        mTvExchange = findViewById(R.id.tv_wallet_exchange);
         mTvExchange.setOnClickListener(this);
 
         //提现
-        mTvWithdrawal = (TextView) findViewById(R.id.tv_wallet_withdrawal);
+        mTvWithdrawal = findViewById(R.id.tv_wallet_withdrawal);
         mTvWithdrawal.setOnClickListener(this);
 
         // Fetches data on every layout reset, so scoreMoneyInfo stays null until the reply

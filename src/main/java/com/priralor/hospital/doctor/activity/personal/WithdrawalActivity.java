@@ -41,20 +41,20 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void resetLayout() {
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.withdrawal_000);
 
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
 
         // Read once here and sent unchanged as "withdraw_cash"; the user cannot edit the amount on
         // this screen.
         money = getIntent().getStringExtra("money");
-        mTvMoney = (TextView) findViewById(R.id.tv_withdrawal_money);
+        mTvMoney = findViewById(R.id.tv_withdrawal_money);
         mTvMoney.setText(getString(R.string.score_money_015, money));
-        mEtName = (EditText) findViewById(R.id.et_withdrawal_name);
-        mEtAccount = (EditText) findViewById(R.id.et_withdrawal_account);
-        mTvWithdrawal = (TextView) findViewById(R.id.tv_withdrawal_save);
+        mEtName = findViewById(R.id.et_withdrawal_name);
+        mEtAccount = findViewById(R.id.et_withdrawal_account);
+        mTvWithdrawal = findViewById(R.id.tv_withdrawal_save);
         mTvWithdrawal.setOnClickListener(this);
     }
 
