@@ -17,6 +17,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.personal.adapter.CaseAdapter;
 import com.priralor.hospital.doctor.activity.personal.info.CaseDetailInfo;
 import com.priralor.hospital.doctor.activity.personal.info.CaseInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -234,7 +235,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener, 
         mapTemp.put("status", mCurrState);
 
         HttpRequestUtils.postDataRequest(ApiUrl.CASE_URL, mapTemp,
-                39, this, mRequestCallBack);
+                ApiID.API_ID_CASE, this, mRequestCallBack);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.personal.info.ScoreMoneyInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -119,7 +120,7 @@ public class CronActivity extends BaseActivity implements View.OnClickListener {
         params.put("writeOffPoints", totalPoint);
         params.put("coinAddress", address);
 
-        HttpRequestUtils.postDataRequest(ApiUrl.CORN_APPLY_URL, params, 53, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.CORN_APPLY_URL, params, ApiID.API_ID_CORN_APPLY, this, mRequestCallBack);
     }
 
     /**

@@ -16,6 +16,7 @@ import com.library.share.ShareInfo;
 import com.library.view.CircularImage;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.home.info.UserInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -75,7 +76,7 @@ public class DoctorQrCardActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<>();
         params.put("token", mIDataSPManager.getStrToken());
 
-        HttpRequestUtils.postDataRequest(ApiUrl.POPULARIZE_INFO_URL, params, 41, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.POPULARIZE_INFO_URL, params, ApiID.API_ID_POPULARIZE_INFO, this, mRequestCallBack);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.library.share.BaseShareActivity;
 import com.library.share.ShareInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -29,7 +30,7 @@ public class DoctorShareActivity extends BaseShareActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", mIDataSPManager.getStrToken());
 
-        HttpRequestUtils.postDataRequest(ApiUrl.POPULARIZE_INFO_URL, params, 41, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.POPULARIZE_INFO_URL, params, ApiID.API_ID_POPULARIZE_INFO, this, mRequestCallBack);
     }
 
     HttpRequestUtils.RequestCallBack mRequestCallBack = new HttpRequestUtils.RequestCallBack() {

@@ -26,6 +26,7 @@ import com.priralor.hospital.doctor.activity.register.info.CityInfo;
 import com.priralor.hospital.doctor.activity.register.info.DistrictInfo;
 import com.priralor.hospital.doctor.activity.register.info.ProvinceInfo;
 import com.priralor.hospital.doctor.city.CityDialogUtils;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -161,7 +162,7 @@ public class EditPersonalActivity extends BaseActivity implements View.OnClickLi
     private void cityRequest() {
         ProgressUtils.showProgressDialog(this);
 
-        HttpRequestUtils.postDataRequest(ApiUrl.GET_CITY_URL, null, 5, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.GET_CITY_URL, null, ApiID.API_ID_GET_CITY, this, mRequestCallBack);
     }
 
     @Override
@@ -254,7 +255,7 @@ public class EditPersonalActivity extends BaseActivity implements View.OnClickLi
         params.put("area_id", mStrAreaId);
         params.put("address", strAddress);
 
-        HttpRequestUtils.postDataRequest(ApiUrl.SER_USER_INFO_URL, params, 23, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.SER_USER_INFO_URL, params, ApiID.API_ID_SER_USER_INFO, this, mRequestCallBack);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.library.base.utils.CommonUtils;
 import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -144,9 +145,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         ProgressUtils.showProgressDialog(this);
 
         Map<String,String> map = new HashMap<>();
-        // The number 7 selects how HttpRequestUtils handles this request; the reset branch of the
+        // The request id selects how HttpRequestUtils handles this request; the reset branch of the
         // callback relies on it producing a ResetPasswordResponseInfo.
-        HttpRequestUtils.postDataRequest(ApiUrl.RESET_PASSWORD_URL, getRegisterParams(), 7,this,mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.RESET_PASSWORD_URL, getRegisterParams(), ApiID.API_ID_RESET_PASSWORD,this,mRequestCallBack);
     }
 
     // 组装修改密码请求参数
@@ -184,9 +185,9 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
             Map<String, String> params = new HashMap<>();
             params.put("phone", updatePhone);
 
-            // Request number 6 is the code request; a SendCodeResponseInfo reply starts the resend
+            // This id marks the code request; a SendCodeResponseInfo reply starts the resend
             // countdown.
-            HttpRequestUtils.postDataRequest(ApiUrl.SEND_CODE_URL, params, 6,
+            HttpRequestUtils.postDataRequest(ApiUrl.SEND_CODE_URL, params, ApiID.API_ID_SEND_CODE,
                     this, mRequestCallBack);
         } else {
             ToastShowUtils.showErrorMessage(this,R.string.register_014);

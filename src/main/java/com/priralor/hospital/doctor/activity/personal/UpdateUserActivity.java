@@ -13,6 +13,7 @@ import com.library.base.utils.CommonUtils;
 import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -108,9 +109,9 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
         map.put("phone", updatePhone);
         map.put("code", code);
 
-        // Request number 31 is the phone change; its success reply is expected as
+        // This id marks the phone change; its success reply is expected as
         // UserPhoneResponseInfo.
-        HttpRequestUtils.postDataRequest(ApiUrl.USER_PHONE_URL, map, 31,this,mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.USER_PHONE_URL, map, ApiID.API_ID_USER_PHONE,this,mRequestCallBack);
     }
 
     /**
@@ -128,7 +129,7 @@ public class UpdateUserActivity extends BaseActivity implements View.OnClickList
             Map<String, String> params = new HashMap<>();
             params.put("phone", updatePhone);
 
-            HttpRequestUtils.postDataRequest(ApiUrl.SEND_CODE_URL, params, 6,
+            HttpRequestUtils.postDataRequest(ApiUrl.SEND_CODE_URL, params, ApiID.API_ID_SEND_CODE,
                     this, mRequestCallBack);
         } else {
             ToastShowUtils.showErrorMessage(this,R.string.register_014);

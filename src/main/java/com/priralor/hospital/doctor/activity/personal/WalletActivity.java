@@ -12,6 +12,7 @@ import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.personal.info.ScoreMoneyInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -80,8 +81,8 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
         Map<String,String> params = new HashMap<>();
         params.put("token", token);
 
-        // Request number 51 must come back as ScoreMoneyResponseInfo for the data to be stored.
-        HttpRequestUtils.postDataRequest(ApiUrl.WITHDRAW_INIT_URL, params, 51, this, mRequestCallBack);
+        // This request must come back as ScoreMoneyResponseInfo for the data to be stored.
+        HttpRequestUtils.postDataRequest(ApiUrl.WITHDRAW_INIT_URL, params, ApiID.API_ID_WITHDRAW_INIT, this, mRequestCallBack);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.library.base.utils.CommonUtils;
 import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -102,9 +103,9 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         map.put("withdraw_cash", money);
         map.put("ali_realname", strName);
         map.put("ali_account", strAccount);
-        // 52 is passed through to the request helper unchanged; keep it as it is when changing
+        // The id is passed through to the request helper unchanged; keep it as it is when changing
         // this call.
-        HttpRequestUtils.postDataRequest(ApiUrl.WITHDRAW_APPLY_URL, map, 52, this,
+        HttpRequestUtils.postDataRequest(ApiUrl.WITHDRAW_APPLY_URL, map, ApiID.API_ID_WITHDRAW_APPLY, this,
                 mRequestCallBack);
     }
 
