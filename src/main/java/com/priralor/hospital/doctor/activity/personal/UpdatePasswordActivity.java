@@ -144,7 +144,6 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
         //弹出等待加载
         ProgressUtils.showProgressDialog(this);
 
-        Map<String,String> map = new HashMap<>();
         // The request id selects how HttpRequestUtils handles this request; the reset branch of the
         // callback relies on it producing a ResetPasswordResponseInfo.
         HttpRequestUtils.postDataRequest(ApiUrl.RESET_PASSWORD_URL, getRegisterParams(), ApiID.API_ID_RESET_PASSWORD,this,mRequestCallBack);
