@@ -66,11 +66,11 @@ public class CronActivity extends BaseActivity implements View.OnClickListener {
             mTvPoint.setText(getString(R.string.score_money_025, scoreMoneyInfo.getmTotalPoint()));
             // The point total arrives as a string, so it is converted before multiplying by the
             // write-off rate. For example, a total of "100" with a rate of 0.5 shows 50.0.
-            float convertFloat = CommonUtils.convertFloat(scoreMoneyInfo.getmTotalPoint());
-            float f = convertFloat * scoreMoneyInfo.getmWriteOffRate();
+            float points = CommonUtils.convertFloat(scoreMoneyInfo.getmTotalPoint());
+            float cron = points * scoreMoneyInfo.getmWriteOffRate();
             // The float is concatenated into a string, so the label shows Java's default float
             // formatting, such as "50.0".
-            mTvCron.setText(this.getString(R.string.score_money_027,"" + f));
+            mTvCron.setText(this.getString(R.string.score_money_027,"" + cron));
         }
     }
 
@@ -95,8 +95,8 @@ public class CronActivity extends BaseActivity implements View.OnClickListener {
     private void saveClickListener() {
         if (null != scoreMoneyInfo) {
             String totalPoint = scoreMoneyInfo.getmTotalPoint();
-            float v = CommonUtils.convertFloat(totalPoint);
-            if (v > 0) {
+            float points = CommonUtils.convertFloat(totalPoint);
+            if (points > 0) {
                 // The original total string is sent unchanged rather than the converted float, so
                 // the server receives exactly what it supplied.
                 requestServer(totalPoint);
