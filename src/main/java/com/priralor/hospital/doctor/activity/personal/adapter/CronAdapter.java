@@ -34,27 +34,27 @@ public class CronAdapter extends XBaseAdapter {
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         CronHistoryInfo historyInfo = mHistoryList.get(position);
-        String strCron;
-        String strStatus = historyInfo.getmStatus();
+        String strStatus;
+        String strStatusCode = historyInfo.getmStatus();
         // A switch on a String throws NullPointerException if getmStatus returns null; the status
         // must be non-null.
-        switch (strStatus) {
+        switch (strStatusCode) {
             // Codes "1" to "3" have their own labels. Every other value, including an empty
             // string, falls to the score_money_017 label.
             case "1":
-                strCron = mContext.getString(R.string.score_money_012);
+                strStatus = mContext.getString(R.string.score_money_012);
                 break;
             case "2":
-                strCron = mContext.getString(R.string.score_money_022);
+                strStatus = mContext.getString(R.string.score_money_022);
                 break;
             case "3":
-                strCron = mContext.getString(R.string.score_money_023);
+                strStatus = mContext.getString(R.string.score_money_023);
                 break;
             default:
-                strCron = mContext.getString(R.string.score_money_017);
+                strStatus = mContext.getString(R.string.score_money_017);
                 break;
         }
-        viewHolder.tvStatus.setText(strCron);
+        viewHolder.tvStatus.setText(strStatus);
 
         // The point value is shown without formatting or a sign, unlike PointAdapter.
         viewHolder.tvScore.setText(historyInfo.getmPoint());

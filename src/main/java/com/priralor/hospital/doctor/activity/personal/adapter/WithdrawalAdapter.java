@@ -36,10 +36,10 @@ public class WithdrawalAdapter extends XBaseAdapter {
         WithdrawHistoryInfo historyInfo = mHistoryList.get(position);
         viewHolder.tvName.setText(mContext.getString(R.string.score_money_008, historyInfo.getmName()));
         String strStatus;
-        String strWithdrawal = historyInfo.getmStatus();
+        String strStatusCode = historyInfo.getmStatus();
         // A switch on a String throws NullPointerException if getmStatus returns null; the status
         // must be non-null.
-        switch (strWithdrawal) {
+        switch (strStatusCode) {
             // "1" shares its label with CronAdapter, while "2" and "3" use withdrawal-specific
             // labels. Any other code falls to score_money_017.
             case "1":
