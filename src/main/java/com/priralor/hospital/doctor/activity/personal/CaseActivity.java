@@ -31,12 +31,10 @@ import java.util.Map;
 
 /**
  * Function:处方统计
+ * Monthly prescription totals, with a list for either the paid or the unpaid state.
  */
 public class CaseActivity extends BaseActivity implements View.OnClickListener, XRecyclerView.LoadingListener, MouthDialogUtils.OnMouthChooseListener {
 
-    /**
-     * Monthly prescription totals, with a list for either the paid or the unpaid state.
-     */
     private TextView mTvTitle;
     private ImageView mIvBack;
     private LinearLayout mLlChooseMouthBg;

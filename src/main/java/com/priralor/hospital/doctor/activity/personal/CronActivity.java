@@ -22,14 +22,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
+ * Screen for applying to exchange the user's whole point balance; the ScoreMoneyInfo passed in
+ * the intent drives both the display and the request.
  * @describe 申请兑换界面
  */
 public class CronActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Screen for applying to exchange the user's whole point balance; the ScoreMoneyInfo passed in
-     * the intent drives both the display and the request.
-     */
     private ImageView mIvBack;
 
     private TextView mTvTitle;
