@@ -26,6 +26,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.circle.adapter.SearchUserAdapter;
 import com.priralor.hospital.doctor.activity.circle.info.SearchUserInfo;
 import com.priralor.hospital.doctor.activity.im.session.SessionHelper;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -158,7 +159,7 @@ public class SearchUserActivity extends BaseActivity
         Map<String, String> params = new HashMap<>();
         params.put("token", mIDataSPManager.getStrToken());
         params.put("keyword", keyword);
-        HttpRequestUtils.postDataRequest(ApiUrl.SEARCH_USER_URL, params, 37, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.SEARCH_USER_URL, params, ApiID.API_ID_SEARCH_USER, this, mRequestCallBack);
     }
 
     /**

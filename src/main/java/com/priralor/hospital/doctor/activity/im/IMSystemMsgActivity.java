@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.im.adapter.SystemMsgAdapter;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -131,7 +132,7 @@ public class IMSystemMsgActivity extends BaseActivity implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("token", mIDataSPManager.getStrToken());
         params.put("user_id", userId);
-        HttpRequestUtils.postDataRequest(ApiUrl.ACCEPT_FRIEND_URL, params, 14, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.ACCEPT_FRIEND_URL, params, ApiID.API_ID_ACCEPT_FRIEND, this, mRequestCallBack);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.library.base.utils.CommonUtils;
 import com.library.base.utils.ProgressUtils;
 import com.library.base.utils.ToastShowUtils;
 import com.priralor.hospital.doctor.R;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -89,7 +90,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             // The integer passed along with the URL tags this request. It is 6 here and 7 for the
             // reset request, and both share one callback that tells the replies apart by their
             // result type.
-            HttpRequestUtils.postDataRequest(ApiUrl.SEND_CODE_URL, params, 6, this, mRequestCallBack);
+            HttpRequestUtils.postDataRequest(ApiUrl.SEND_CODE_URL, params, ApiID.API_ID_SEND_CODE, this, mRequestCallBack);
         } else {
             ToastShowUtils.showErrorMessage(this, R.string.register_014);
         }
@@ -156,7 +157,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             // The map built on the previous line is discarded. The fields are read again inside
             // getRegisterParams, which trims them the same way as the checks above.
             params = getRegisterParams();
-            HttpRequestUtils.postDataRequest(ApiUrl.RESET_PASSWORD_URL, params, 7, this, mRequestCallBack);
+            HttpRequestUtils.postDataRequest(ApiUrl.RESET_PASSWORD_URL, params, ApiID.API_ID_RESET_PASSWORD, this, mRequestCallBack);
         }
     }
 

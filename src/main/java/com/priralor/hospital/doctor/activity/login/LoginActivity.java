@@ -26,6 +26,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.home.HomeActivity;
 import com.priralor.hospital.doctor.activity.register.RegisterActivity;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // must stay in step.
         params.put("role_id", "3");
 
-        HttpRequestUtils.postDataRequest(ApiUrl.LOGIN_URL, params, 2, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.LOGIN_URL, params, ApiID.API_ID_LOGIN, this, mRequestCallBack);
     }
 
     HttpRequestUtils.RequestCallBack mRequestCallBack = new HttpRequestUtils.RequestCallBack() {

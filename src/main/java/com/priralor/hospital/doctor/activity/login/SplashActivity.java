@@ -34,6 +34,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.home.HomeActivity;
 import com.priralor.hospital.doctor.activity.login.info.UpdateVersionInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -208,7 +209,7 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Permi
             Map<String, String> params = new HashMap<>();
             params.put("role_id", "3");
             params.put("system_type", "0");
-            HttpRequestUtils.postDataRequest(ApiUrl.UPDATE_VERSION_URL, params, 1, this, mUpdateCallBack);
+            HttpRequestUtils.postDataRequest(ApiUrl.UPDATE_VERSION_URL, params, ApiID.API_ID_UPDATE_VERSION, this, mUpdateCallBack);
         } else {
             //没有网络，直接发送倒计时
             sendTimerHandler();

@@ -21,6 +21,7 @@ import com.library.glide.GlideUtils;
 import com.library.view.info.SlideShowInfo;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.medicine.info.MedicineDetailInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -140,7 +141,7 @@ public class MedicineDetailActivity extends BaseActivity implements View.OnClick
         params.put("token",mIDataSPManager.getStrToken());
         params.put("id",mMedicineId);
         HttpRequestUtils.postDataRequest(ApiUrl.MEDICINE_DETAIL_URL,params,
-                48,this,mRequestCallBack);
+                ApiID.API_ID_MEDICINE_DETAIL,this,mRequestCallBack);
     }
 
     /**

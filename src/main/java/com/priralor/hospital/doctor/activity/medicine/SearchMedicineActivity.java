@@ -21,6 +21,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.home.SaleApplyActivity;
 import com.priralor.hospital.doctor.activity.home.adapter.BusinessMedicineAdapter;
 import com.priralor.hospital.doctor.activity.home.info.BusinessMedicinalInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -164,7 +165,7 @@ public class SearchMedicineActivity extends BaseActivity
         params.put("keyword",keyword);
         params.put("pageCurrent",mPageCurrent+"");
         HttpRequestUtils.postDataRequest(ApiUrl.BUSINESS_MEDICINE_URL,params,
-                46,this,mRequestCallBack);
+                ApiID.API_ID_BUSINESS_MEDICINE,this,mRequestCallBack);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.library.refresh.XRecyclerview.XRecyclerView;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.register.adapter.AuthHospitalAdapter;
 import com.priralor.hospital.doctor.activity.register.info.HospitalInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -153,7 +154,7 @@ public class AuthHospitalActivity extends BaseActivity implements TextView.OnEdi
         params.put("pageCurrent", "" + mPageCurrent);
         params.put("keyword", keyWord);
         //post网络请求
-        HttpRequestUtils.postDataRequest(ApiUrl.HOSPITAL_LIST_URL, params, 11, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.HOSPITAL_LIST_URL, params, ApiID.API_ID_HOSPITAL_LIST, this, mRequestCallBack);
     }
 
     HttpRequestUtils.RequestCallBack mRequestCallBack = new HttpRequestUtils.RequestCallBack()

@@ -19,6 +19,7 @@ import com.priralor.hospital.doctor.activity.home.HomeActivity;
 import com.priralor.hospital.doctor.activity.register.info.AuthMessageInfo;
 import com.priralor.hospital.doctor.activity.register.info.HospitalInfo;
 import com.priralor.hospital.doctor.activity.register.info.RegisterInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -225,7 +226,7 @@ public class AuthMsgActivity extends BaseActivity implements View.OnClickListene
         paramsMap.put("field", strGoodAt);
         paramsMap.put("auth_type", mPageAuthFlag + "");
         HttpRequestUtils.postDataRequest(ApiUrl.AUTH_URL,
-                paramsMap, 27, AuthMsgActivity.this,
+                paramsMap, ApiID.API_ID_AUTH, AuthMsgActivity.this,
                 mRequestCallBack);
     }
 
@@ -244,7 +245,7 @@ public class AuthMsgActivity extends BaseActivity implements View.OnClickListene
     private void requestDoctorTitle() {
         ProgressUtils.showProgressDialog(this);
         HttpRequestUtils.postDataRequest(ApiUrl.DOCTOR_TITLE_URL,
-                null, 28, AuthMsgActivity.this,
+                null, ApiID.API_ID_DOCTOR_TITLE, AuthMsgActivity.this,
                 mRequestCallBack);
     }
 
@@ -257,7 +258,7 @@ public class AuthMsgActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("token", strToken);
         HttpRequestUtils.postDataRequest(ApiUrl.AUTH_MESSAGE_URL,
-                paramsMap, 40, AuthMsgActivity.this, mRequestCallBack);
+                paramsMap, ApiID.API_ID_AUTH_MESSAGE, AuthMsgActivity.this, mRequestCallBack);
     }
 
     // 选择科室

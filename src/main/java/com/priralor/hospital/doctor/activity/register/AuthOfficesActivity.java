@@ -20,6 +20,7 @@ import com.library.refresh.XRecyclerview.XRecyclerView;
 import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.register.adapter.AuthHospitalAdapter;
 import com.priralor.hospital.doctor.activity.register.info.HospitalInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -135,7 +136,7 @@ public class AuthOfficesActivity extends BaseActivity implements TextView.OnEdit
         paramsMap.put("keyword", strSearchInfo);
         paramsMap.put("hospital_id", mStrHospitalId);
         HttpRequestUtils.postDataRequest(ApiUrl.OFFICES_URL,
-                paramsMap, 29, AuthOfficesActivity.this, mRequestCallBack);
+                paramsMap, ApiID.API_ID_OFFICES, AuthOfficesActivity.this, mRequestCallBack);
     }
 
     // 服务器数据

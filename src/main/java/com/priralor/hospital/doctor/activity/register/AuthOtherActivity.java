@@ -16,6 +16,7 @@ import com.priralor.hospital.doctor.R;
 import com.priralor.hospital.doctor.activity.home.HomeActivity;
 import com.priralor.hospital.doctor.activity.register.adapter.PhotoAdapter;
 import com.priralor.hospital.doctor.activity.register.info.RegisterInfo;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -115,7 +116,7 @@ public class AuthOtherActivity extends BaseActivity implements View.OnClickListe
         map.put("id_card_image", frontBase64Img);
         map.put("title_image", otherBase64Img);
         map.put("auth_type", mPageAuthFlag + "");
-        HttpRequestUtils.postDataRequest(ApiUrl.AUTH_URL, map, 27, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.AUTH_URL, map, ApiID.API_ID_AUTH, this, mRequestCallBack);
     }
 
     private void addPhotoClickListener() {

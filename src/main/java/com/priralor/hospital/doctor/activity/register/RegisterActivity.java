@@ -21,6 +21,7 @@ import com.priralor.hospital.doctor.activity.register.info.CityInfo;
 import com.priralor.hospital.doctor.activity.register.info.DistrictInfo;
 import com.priralor.hospital.doctor.activity.register.info.ProvinceInfo;
 import com.priralor.hospital.doctor.city.CityDialogUtils;
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.ApiUrl;
 import com.priralor.hospital.doctor.http.HttpRequestUtils;
 import com.priralor.hospital.doctor.http.base.HeadersResponse;
@@ -110,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void cityRequest() {
         ProgressUtils.showProgressDialog(this);
-        HttpRequestUtils.postDataRequest(ApiUrl.GET_CITY_URL, null, 5, this, mRequestCallBack);
+        HttpRequestUtils.postDataRequest(ApiUrl.GET_CITY_URL, null, ApiID.API_ID_GET_CITY, this, mRequestCallBack);
     }
 
     @Override
@@ -175,7 +176,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ProgressUtils.showProgressDialog(this);
             Map<String, String> map = new HashMap<>();
             map.put("phone", strPhoneNum);
-            HttpRequestUtils.postDataRequest(ApiUrl.SEND_CODE_URL, map, 6, this, mRequestCallBack);
+            HttpRequestUtils.postDataRequest(ApiUrl.SEND_CODE_URL, map, ApiID.API_ID_SEND_CODE, this, mRequestCallBack);
         } else {
             ToastShowUtils.showErrorMessage(this, R.string.register_014);
         }
@@ -239,7 +240,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ProgressUtils.showProgressDialog(this);
             Map<String, String> map = new HashMap<>();
             map = getRegisterParams();
-            HttpRequestUtils.postDataRequest(ApiUrl.REGISTER_URL, map, 3, this, mRequestCallBack);
+            HttpRequestUtils.postDataRequest(ApiUrl.REGISTER_URL, map, ApiID.API_ID_REGISTER, this, mRequestCallBack);
         }
     }
 
