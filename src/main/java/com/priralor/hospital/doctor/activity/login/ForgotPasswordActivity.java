@@ -46,18 +46,18 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void resetLayout() {
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.forgot_password_000);
 
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
 
-        mEtPhone = (EditText) findViewById(R.id.et_forgot_password_phone);
-        mEtCode = (EditText) findViewById(R.id.et_forgot_password_msg);
-        mEtPassword = (EditText) findViewById(R.id.et_forgot_password_reset);
-        mTvSendCode = (TextView) findViewById(R.id.tv_forgot_password_send_msg);
+        mEtPhone = findViewById(R.id.et_forgot_password_phone);
+        mEtCode = findViewById(R.id.et_forgot_password_msg);
+        mEtPassword = findViewById(R.id.et_forgot_password_reset);
+        mTvSendCode = findViewById(R.id.tv_forgot_password_send_msg);
         mTvSendCode.setOnClickListener(this);
-        mTvCommit = (TextView) findViewById(R.id.tv_forgot_password_commit);
+        mTvCommit = findViewById(R.id.tv_forgot_password_commit);
         mTvCommit.setOnClickListener(this);
     }
 

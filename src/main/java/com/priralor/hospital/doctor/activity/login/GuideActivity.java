@@ -44,13 +44,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
             // Only the last page has the enter button. Its String tag "enter" is how onClick tells
             // it apart from the dots, whose tags are Integer positions.
             if (i == (mGuideViews.length - 1)) {
-                mBtnStart = (Button) view.findViewById(R.id.btn_login);
+                mBtnStart = view.findViewById(R.id.btn_login);
                 mBtnStart.setTag("enter");
                 mBtnStart.setOnClickListener(this);
             }
             mViewPagerGuides.add(view);
         }
-        mVpGuide = (ViewPager) findViewById(R.id.vp_guide);
+        mVpGuide = findViewById(R.id.vp_guide);
         mGuidePagerAdapter = new GuidePagerAdapter(mViewPagerGuides);
         mVpGuide.setAdapter(mGuidePagerAdapter);
         mVpGuide.setOnPageChangeListener(new PageChangeListener());
@@ -59,7 +59,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
     // 初始化小圆点指示器
     private void initDots() {
-        LinearLayout llDotBg = (LinearLayout) findViewById(R.id.ll_dot_background);
+        LinearLayout llDotBg = findViewById(R.id.ll_dot_background);
         // The dot bar is hidden, but the dots are still set up and tracked so that page selection
         // does not index into null.
         llDotBg.setVisibility(View.GONE);

@@ -75,19 +75,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void resetLayout() {
-        mIvLogo = (ImageView) findViewById(R.id.iv_login_title);
+        mIvLogo = findViewById(R.id.iv_login_title);
         mIvLogo.setImageResource(R.mipmap.icon_login_doctor);
-        mEtPhone = (EditText) findViewById(R.id.et_login_phone);
-        mEtPassword = (EditText) findViewById(R.id.et_login_password);
-        mTvForgotPassword = (TextView) findViewById(R.id.tv_login_forgot_password);
+        mEtPhone = findViewById(R.id.et_login_phone);
+        mEtPassword = findViewById(R.id.et_login_password);
+        mTvForgotPassword = findViewById(R.id.tv_login_forgot_password);
         mTvForgotPassword.setOnClickListener(this);
-        mTvLogin = (TextView) findViewById(R.id.tv_login_login);
+        mTvLogin = findViewById(R.id.tv_login_login);
         mTvLogin.setOnClickListener(this);
-        mTvRegister = (TextView) findViewById(R.id.tv_login_register);
+        mTvRegister = findViewById(R.id.tv_login_register);
         mTvRegister.setOnClickListener(this);
-        mTvServiceLicense = (TextView) findViewById(R.id.tv_login_service_license);
+        mTvServiceLicense = findViewById(R.id.tv_login_service_license);
         mTvServiceLicense.setOnClickListener(this);
-        mTvPrivateLicense = (TextView) findViewById(R.id.tv_login_private_license);
+        mTvPrivateLicense = findViewById(R.id.tv_login_private_license);
         mTvPrivateLicense.setOnClickListener(this);
     }
 

@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity implements PermissionUtil.Permi
 
     @Override
     protected void resetLayout() {
-        mTvAdTimer = (TextView) findViewById(R.id.tv_star_ad_timer);
+        mTvAdTimer = findViewById(R.id.tv_star_ad_timer);
         mTvAdTimer.setOnClickListener(this);
 
         //网易云信重连

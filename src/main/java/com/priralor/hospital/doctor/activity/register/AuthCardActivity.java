@@ -59,7 +59,7 @@ public class AuthCardActivity extends BaseActivity implements View.OnClickListen
         // 0), means registration.
         mPageAuthFlag = getIntent().getIntExtra("authFlag", 0);
 
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         if (mPageAuthFlag == 1)
         {
             //修改个人信息
@@ -71,19 +71,19 @@ public class AuthCardActivity extends BaseActivity implements View.OnClickListen
         }
 
         //返回按钮
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
         //下一步按钮
-        mTvNextBtn = (TextView) findViewById(R.id.tv_register_card_commit);
+        mTvNextBtn = findViewById(R.id.tv_register_card_commit);
         mTvNextBtn.setOnClickListener(this);
         //添加照片按钮
-        mIvAddPhoto = (ImageView) findViewById(R.id.iv_register_card_add_photo);
+        mIvAddPhoto = findViewById(R.id.iv_register_card_add_photo);
         mIvAddPhoto.setOnClickListener(this);
 
         // The adapter shares this same list, so adding to it and notifying is enough to update the
         // grid.
         mPhotoList = new ArrayList<>();
-        mGvPhotos = (GridView) findViewById(R.id.gv_register_card_photos);
+        mGvPhotos = findViewById(R.id.gv_register_card_photos);
         mPhotoAdapter = new PhotoAdapter(this, mPhotoList);
         mGvPhotos.setAdapter(mPhotoAdapter);
     }

@@ -61,17 +61,17 @@ public class AuthHospitalActivity extends BaseActivity implements TextView.OnEdi
     @Override
     protected void resetLayout()
     {
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.register_msg_042);
         //返回按钮
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
         //搜索框
-        mEtSearch = (EditText) findViewById(R.id.et_auth_hospital_search_content);
+        mEtSearch = findViewById(R.id.et_auth_hospital_search_content);
         mEtSearch.setOnEditorActionListener(this);
 
         //列表
-        mRecyclerView = (XRecyclerView) findViewById(R.id.xrv_auth_hospital_content);
+        mRecyclerView = findViewById(R.id.xrv_auth_hospital_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

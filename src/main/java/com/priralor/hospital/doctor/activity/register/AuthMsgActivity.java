@@ -85,33 +85,33 @@ public class AuthMsgActivity extends BaseActivity implements View.OnClickListene
         CommonUtils.deleteDir(Constant.ACCOUNT_DIR);
 
         mDialogUtils = DialogShowUtils.getInstance();
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
-        mTvRightBtn = (TextView) findViewById(R.id.tv_common_right_text);
+        mTvTitle = findViewById(R.id.tv_common_title);
+        mIvBack = findViewById(R.id.iv_common_back);
+        mTvRightBtn = findViewById(R.id.tv_common_right_text);
         mIvBack.setOnClickListener(this);
         mTvRightBtn.setVisibility(View.GONE);
         mTvRightBtn.setOnClickListener(this);
 
-        mEtName = (EditText) findViewById(R.id.et_register_msg_name);
-        mEtCard = (EditText) findViewById(R.id.et_register_msg_card);
-        mEtHospital = (EditText) findViewById(R.id.et_register_msg_hospital);
-        mLlHospitalArrBg = (LinearLayout) findViewById(R.id.ll_register_msg_hospital_arr);
-        mTvHospitalTitle = (TextView) findViewById(R.id.tv_register_msg_hospital_title);
-        mLlHospitalBg = (LinearLayout) findViewById(R.id.ll_register_msg_hospital_bg);
+        mEtName = findViewById(R.id.et_register_msg_name);
+        mEtCard = findViewById(R.id.et_register_msg_card);
+        mEtHospital = findViewById(R.id.et_register_msg_hospital);
+        mLlHospitalArrBg = findViewById(R.id.ll_register_msg_hospital_arr);
+        mTvHospitalTitle = findViewById(R.id.tv_register_msg_hospital_title);
+        mLlHospitalBg = findViewById(R.id.ll_register_msg_hospital_bg);
         mLlHospitalBg.setOnClickListener(this);
-        mTvOffices = (TextView) findViewById(R.id.tv_register_msg_offices);
-        mTvOfficesTitle = (TextView) findViewById(R.id.tv_register_msg_offices_title);
-        mLlOfficesBg = (LinearLayout) findViewById(R.id.ll_register_msg_offices_bg);
+        mTvOffices = findViewById(R.id.tv_register_msg_offices);
+        mTvOfficesTitle = findViewById(R.id.tv_register_msg_offices_title);
+        mLlOfficesBg = findViewById(R.id.ll_register_msg_offices_bg);
         mLlOfficesBg.setOnClickListener(this);
-        mTvDoctorTitle = (TextView) findViewById(R.id.tv_register_msg_doctor_title);
-        mLlDoctorTitleBg = (LinearLayout) findViewById(R.id.ll_register_msg_doctor_title_bg);
+        mTvDoctorTitle = findViewById(R.id.tv_register_msg_doctor_title);
+        mLlDoctorTitleBg = findViewById(R.id.ll_register_msg_doctor_title_bg);
         mLlDoctorTitleBg.setOnClickListener(this);
-        mLlAuthMsgTitleBg = (LinearLayout) findViewById(R.id.ll_auth_msg_title_bg);
+        mLlAuthMsgTitleBg = findViewById(R.id.ll_auth_msg_title_bg);
 
-        mEtMajor = (EditText) findViewById(R.id.et_register_msg_major);
-        mEtGoodAt = (EditText) findViewById(R.id.et_register_msg_good_at);
-        mEtIntroduce = (EditText) findViewById(R.id.et_register_msg_introduce);
-        mTvCommit = (TextView) findViewById(R.id.tv_register_msg_commit);
+        mEtMajor = findViewById(R.id.et_register_msg_major);
+        mEtGoodAt = findViewById(R.id.et_register_msg_good_at);
+        mEtIntroduce = findViewById(R.id.et_register_msg_introduce);
+        mTvCommit = findViewById(R.id.tv_register_msg_commit);
         mTvCommit.setOnClickListener(this);
 
         mDoctorTitleList = new ArrayList<>();

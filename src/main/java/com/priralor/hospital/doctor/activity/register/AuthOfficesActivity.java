@@ -61,15 +61,15 @@ public class AuthOfficesActivity extends BaseActivity implements TextView.OnEdit
     protected void resetLayout() {
         mStrHospitalId = getIntent().getStringExtra("hospitalId");
 
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mTvTitle = findViewById(R.id.tv_common_title);
+        mIvBack = findViewById(R.id.iv_common_back);
         mTvTitle.setText(R.string.register_msg_045);
         mIvBack.setOnClickListener(this);
 
-        mEtSearch = (EditText) findViewById(R.id.et_auth_hospital_search_content);
+        mEtSearch = findViewById(R.id.et_auth_hospital_search_content);
         mEtSearch.setOnEditorActionListener(this);
 
-        mRecyclerView = (XRecyclerView) findViewById(R.id.xrv_auth_hospital_content);
+        mRecyclerView = findViewById(R.id.xrv_auth_hospital_content);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
