@@ -72,17 +72,17 @@ public class CityDialogUtils implements View.OnClickListener{
     private void initDialogView(Context context) {
         mCityDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_address, null);
 
-        mTvCancel = (TextView) mCityDialogView.findViewById(R.id.tv_dialog_address_cancel);
+        mTvCancel = mCityDialogView.findViewById(R.id.tv_dialog_address_cancel);
         mTvCancel.setOnClickListener(this);
 
-        mTvOk = (TextView) mCityDialogView.findViewById(R.id.tv_dialog_address_ok);
+        mTvOk = mCityDialogView.findViewById(R.id.tv_dialog_address_ok);
         mTvOk.setOnClickListener(this);
 
-        mWvProvince = (WheelView) mCityDialogView.findViewById(R.id.wv_dialog_address_province);
+        mWvProvince = mCityDialogView.findViewById(R.id.wv_dialog_address_province);
         mWvProvince.addChangingListener(new OnCityChangedListener(context));
-        mWvCity = (WheelView) mCityDialogView.findViewById(R.id.wv_dialog_address_city);
+        mWvCity = mCityDialogView.findViewById(R.id.wv_dialog_address_city);
         mWvCity.addChangingListener(new OnCityChangedListener(context));
-        mWvDistrict = (WheelView) mCityDialogView.findViewById(R.id.wv_dialog_address_district);
+        mWvDistrict = mCityDialogView.findViewById(R.id.wv_dialog_address_district);
         mWvDistrict.addChangingListener(new OnCityChangedListener(context));
     }
 

@@ -40,13 +40,13 @@ public class MouthDialogUtils implements View.OnClickListener {
         mouthList = Arrays.asList(context.getResources().getStringArray(R.array.mouth_list));
 
         mCityDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_mouth, null);
-        mTvCancel = (TextView) mCityDialogView.findViewById(R.id.tv_dialog_mouth_cancel);
+        mTvCancel = mCityDialogView.findViewById(R.id.tv_dialog_mouth_cancel);
         mTvCancel.setOnClickListener(this);
 
-        mTvOk = (TextView) mCityDialogView.findViewById(R.id.tv_dialog_mouth_ok);
+        mTvOk = mCityDialogView.findViewById(R.id.tv_dialog_mouth_ok);
         mTvOk.setOnClickListener(this);
 
-        mWvMouth = (WheelView) mCityDialogView.findViewById(R.id.wv_dialog_mouth);
+        mWvMouth = mCityDialogView.findViewById(R.id.wv_dialog_mouth);
         mWvMouth.addChangingListener(new OnMouthChangedListener());
     }
 

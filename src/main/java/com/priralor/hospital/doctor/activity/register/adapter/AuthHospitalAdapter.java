@@ -54,7 +54,7 @@ public class AuthHospitalAdapter extends XBaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_item_auth_hospital_name);
+            tvName = itemView.findViewById(R.id.tv_item_auth_hospital_name);
         }
     }
 }

@@ -54,8 +54,8 @@ public class AuthOfficesAdapter extends XBaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llBackground = (LinearLayout) itemView.findViewById(R.id.ll_item_auth_hospital_background);
-            tvName = (TextView) itemView.findViewById(R.id.tv_item_auth_hospital_name);
+            llBackground = itemView.findViewById(R.id.ll_item_auth_hospital_background);
+            tvName = itemView.findViewById(R.id.tv_item_auth_hospital_name);
             // Rescales the row's child views once per holder, so recycled rows are not scaled
             // again.
             SupportDisplay.resetAllChildViewParam(llBackground);

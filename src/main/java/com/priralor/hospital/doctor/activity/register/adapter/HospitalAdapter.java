@@ -64,7 +64,7 @@ public class HospitalAdapter extends BaseAdapter {
             // Inflated with a null parent, so layout params from the parent are not applied to the
             // row.
             convertView = mInflater.inflate(R.layout.item_hospital, null);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_item_hospital_name);
+            holder.tvTitle = convertView.findViewById(R.id.tv_item_hospital_name);
             convertView.setTag(holder);
         } else {
             // Reused rows carry their holder in the tag, which avoids repeated findViewById calls.

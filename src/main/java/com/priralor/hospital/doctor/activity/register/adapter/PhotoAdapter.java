@@ -53,7 +53,7 @@ public class PhotoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new PhotoHolder();
             convertView = mInflater.inflate(R.layout.item_photo, null);
-            holder.ivImage = (ImageView) convertView.findViewById(R.id.iv_item_photo_image);
+            holder.ivImage = convertView.findViewById(R.id.iv_item_photo_image);
             convertView.setTag(holder);
         } else {
             holder = (PhotoHolder) convertView.getTag();
