@@ -16,7 +16,6 @@ import com.priralor.hospital.doctor.activity.register.info.CityInfo;
 import com.priralor.hospital.doctor.activity.register.info.DistrictInfo;
 import com.priralor.hospital.doctor.activity.register.info.ProvinceInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -131,7 +130,7 @@ public class CityDialogUtils implements View.OnClickListener{
         }
         mCurrentProvince = mProvinceList.get(pCurrent);
         mCityList = mCurrentProvince.getmCityList();
-        CityWheelAdapter cityAdapter = new CityWheelAdapter(context, (ArrayList)mCityList);
+        CityWheelAdapter cityAdapter = new CityWheelAdapter(context, mCityList);
         mWvCity.setViewAdapter(cityAdapter);
         mWvCity.setCurrentItem(0);
         if (mCityList.size() > 0) {

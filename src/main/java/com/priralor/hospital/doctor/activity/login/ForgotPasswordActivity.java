@@ -80,7 +80,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
     // 点击发送验证码
     private void sendCodeClickListener() {
-        String phone = mEtPhone.getText().toString().toString().trim();
+        String phone = mEtPhone.getText().toString().trim();
         // The progress dialog is shown only for a valid number, so it is shown exactly when a
         // request is sent and the callback always dismisses it.
         if (CommonUtils.isPhoneNumber(phone)) {

@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 点击发送短信
      */
     private void sendClickListener() {
-        String strPhoneNum = mEtPhone.getText().toString().toString().trim();
+        String strPhoneNum = mEtPhone.getText().toString().trim();
         if (CommonUtils.isPhoneNumber(strPhoneNum)) {
             ProgressUtils.showProgressDialog(this);
             Map<String, String> map = new HashMap<>();
