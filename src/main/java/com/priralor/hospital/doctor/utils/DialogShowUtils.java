@@ -229,8 +229,8 @@ public class DialogShowUtils {
         LinearLayout llBackground = (LinearLayout) view.findViewById(R.id.ll_dialog_medicine_number_background);
         SupportDisplay.resetAllChildViewParam(llBackground);
 
-        TextView tvDialogFriendContent = (TextView) view.findViewById(R.id.tv_dialog_medicine_number_name);
-        tvDialogFriendContent.setText(medicineName);
+        TextView tvMedicineName = (TextView) view.findViewById(R.id.tv_dialog_medicine_number_name);
+        tvMedicineName.setText(medicineName);
 
         final EditText etNumber = (EditText) view.findViewById(R.id.et_dialog_medicine_number);
         // The number is turned into text by concatenation, so 0 shows as "0". The same applies to
@@ -292,8 +292,8 @@ public class DialogShowUtils {
         LinearLayout llBackground = (LinearLayout) view.findViewById(R.id.ll_dialog_medicine_chinese_background);
         SupportDisplay.resetAllChildViewParam(llBackground);
 
-        TextView tvDialogFriendContent = (TextView) view.findViewById(R.id.tv_dialog_medicine_chinese_name);
-        tvDialogFriendContent.setText(name);
+        TextView tvMedicineName = (TextView) view.findViewById(R.id.tv_dialog_medicine_chinese_name);
+        tvMedicineName.setText(name);
 
         final EditText etNumber = (EditText) view.findViewById(R.id.et_dialog_medicine_chinese_num);
         etNumber.setText(number + "");

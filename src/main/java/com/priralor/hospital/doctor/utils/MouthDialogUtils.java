@@ -20,7 +20,7 @@ import java.util.List;
  * selected string to the listener on OK.
  */
 public class MouthDialogUtils implements View.OnClickListener {
-    private View mCityDialogView;
+    private View mMouthDialogView;
     private WheelView mWvMouth;
     private TextView mTvCancel;
     private TextView mTvOk;
@@ -39,14 +39,14 @@ public class MouthDialogUtils implements View.OnClickListener {
         // Arrays.asList gives a fixed-size list, so entries cannot be added or removed.
         mouthList = Arrays.asList(context.getResources().getStringArray(R.array.mouth_list));
 
-        mCityDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_mouth, null);
-        mTvCancel = mCityDialogView.findViewById(R.id.tv_dialog_mouth_cancel);
+        mMouthDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_mouth, null);
+        mTvCancel = mMouthDialogView.findViewById(R.id.tv_dialog_mouth_cancel);
         mTvCancel.setOnClickListener(this);
 
-        mTvOk = mCityDialogView.findViewById(R.id.tv_dialog_mouth_ok);
+        mTvOk = mMouthDialogView.findViewById(R.id.tv_dialog_mouth_ok);
         mTvOk.setOnClickListener(this);
 
-        mWvMouth = mCityDialogView.findViewById(R.id.wv_dialog_mouth);
+        mWvMouth = mMouthDialogView.findViewById(R.id.wv_dialog_mouth);
         mWvMouth.addChangingListener(new OnMouthChangedListener());
     }
 
@@ -59,7 +59,7 @@ public class MouthDialogUtils implements View.OnClickListener {
         // Starts at the third entry, so the array must have at least three items.
         mWvMouth.setCurrentItem(2);
 
-        mDialogUtils.initDialog(context, mCityDialogView);
+        mDialogUtils.initDialog(context, mMouthDialogView);
     }
 
     @Override

@@ -198,8 +198,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     HttpRequestUtils.RequestCallBack mRequestCallBack = new HttpRequestUtils.RequestCallBack() {
 
         @Override
-        public void onError(String ErrorMsg) {
-            ToastShowUtils.showErrorMessage(ForgotPasswordActivity.this, ErrorMsg);
+        public void onError(String errorMsg) {
+            ToastShowUtils.showErrorMessage(ForgotPasswordActivity.this, errorMsg);
             ProgressUtils.dismissProgressDialog();
         }
 

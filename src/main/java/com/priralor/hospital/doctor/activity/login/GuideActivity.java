@@ -129,7 +129,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         public void onPageScrollStateChanged(int state) { }
         //当前页面被滑动时，调用
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) { }
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
         // 当新的页面被选中时，调用
         @Override
         public void onPageSelected(int pos) {

@@ -33,7 +33,7 @@ import java.util.Map;
 public class AuthOtherActivity extends BaseActivity implements View.OnClickListener, PhotoUtils.PhotoCallBack {
 
     private ImageView mIvBack, mIvAddPhoto;
-    private TextView mIvCommit, mTvTitle;
+    private TextView mTvCommit, mTvTitle;
     private ArrayList<String> mPhotoList;
     private PhotoAdapter mPhotoAdapter;
     private GridView mGvPhotos;
@@ -61,8 +61,8 @@ public class AuthOtherActivity extends BaseActivity implements View.OnClickListe
         mIvBack.setOnClickListener(this);
         mIvAddPhoto = findViewById(R.id.iv_register_other_add_photo);
         mIvAddPhoto.setOnClickListener(this);
-        mIvCommit = findViewById(R.id.tv_register_other_commit);
-        mIvCommit.setOnClickListener(this);
+        mTvCommit = findViewById(R.id.tv_register_other_commit);
+        mTvCommit.setOnClickListener(this);
 
         mPhotoList = new ArrayList<>();
         mGvPhotos = findViewById(R.id.gv_register_other_photos);
