@@ -108,7 +108,7 @@ public class MouthDialogUtils implements View.OnClickListener {
      * Every call builds a new view and adapter. The dialog is rebuilt each time, while the chosen
      * month carries over between shows.
      */
-    public void showCityDialog(Context context){
+    public void showMouthDialog(Context context){
         mDialogUtils = DialogAddressUtils.getInstance();
 
         initDialogView(context);

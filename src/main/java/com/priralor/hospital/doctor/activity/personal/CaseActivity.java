@@ -202,7 +202,7 @@ public class CaseActivity extends BaseActivity implements View.OnClickListener, 
     private void chooseMouthClickListener() {
         // The listener is set again before each show, so onMouthChosen gets every choice.
         mMouthDialogUtils.setMouthChooseListener(this);
-        mMouthDialogUtils.showCityDialog(this);
+        mMouthDialogUtils.showMouthDialog(this);
     }
 
     @Override
