@@ -153,10 +153,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             ToastShowUtils.showErrorMessage(this, R.string.register_021);
         } else {
             ProgressUtils.showProgressDialog(this);
-            Map<String, String> params = new HashMap<>();
-            // The map built on the previous line is discarded. The fields are read again inside
-            // getRegisterParams, which trims them the same way as the checks above.
-            params = getRegisterParams();
+            // The fields are read again inside getRegisterParams, which trims them the same way as
+            // the checks above.
+            Map<String, String> params = getRegisterParams();
             HttpRequestUtils.postDataRequest(ApiUrl.RESET_PASSWORD_URL, params, ApiID.API_ID_RESET_PASSWORD, this, mRequestCallBack);
         }
     }

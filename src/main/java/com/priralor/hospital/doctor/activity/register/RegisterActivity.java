@@ -238,8 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ToastShowUtils.showErrorMessage(this, R.string.register_022);
         } else {
             ProgressUtils.showProgressDialog(this);
-            Map<String, String> map = new HashMap<>();
-            map = getRegisterParams();
+            Map<String, String> map = getRegisterParams();
             HttpRequestUtils.postDataRequest(ApiUrl.REGISTER_URL, map, ApiID.API_ID_REGISTER, this, mRequestCallBack);
         }
     }
