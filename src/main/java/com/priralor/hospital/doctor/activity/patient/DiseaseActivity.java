@@ -67,24 +67,24 @@ public class DiseaseActivity extends BaseActivity
 
     @Override
     protected void resetLayout() {
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.medicine_003);
 
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
 
-        mLlSearchBg = (LinearLayout) findViewById(R.id.ll_medicine_list_search_name_bg);
+        mLlSearchBg = findViewById(R.id.ll_medicine_list_search_name_bg);
         // Only the single keyword search box is used here. The name and manufacturer search row is
         // hidden.
         mLlSearchBg.setVisibility(View.GONE);
 
-        mRlSearchBg = (RelativeLayout) findViewById(R.id.rl_medicine_list_search_keyword_bg);
+        mRlSearchBg = findViewById(R.id.rl_medicine_list_search_keyword_bg);
         mRlSearchBg.setVisibility(View.VISIBLE);
 
-        mEtSearch = (EditText) findViewById(R.id.et_medicine_list_search_content);
+        mEtSearch = findViewById(R.id.et_medicine_list_search_content);
         mEtSearch.setOnEditorActionListener(this);
 
-        mRecyclerView = (XRecyclerView) findViewById(R.id.xrv_medicine_list_content);
+        mRecyclerView = findViewById(R.id.xrv_medicine_list_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -68,16 +68,16 @@ public class MedicineAddActivity extends BaseActivity
         // The hospital id comes from the starting Intent and is sent with every page request. It
         // is null if the caller leaves the extra out.
         mStrHospitalId = getIntent().getStringExtra("hospitalId");
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.recipe_010);
 
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
 
-        mEtSearch = (EditText) findViewById(R.id.et_medicine_add_search_content);
+        mEtSearch = findViewById(R.id.et_medicine_add_search_content);
         mEtSearch.setOnEditorActionListener(this);
 
-        mRecyclerView = (XRecyclerView) findViewById(R.id.xrv_medicine_add_content);
+        mRecyclerView = findViewById(R.id.xrv_medicine_add_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

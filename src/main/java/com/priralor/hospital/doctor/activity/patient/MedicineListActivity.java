@@ -69,28 +69,28 @@ public class MedicineListActivity extends BaseActivity
 
     @Override
     protected void resetLayout() {
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.medicine_001);
 
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
 
-        mLlSearchBg = (LinearLayout) findViewById(R.id.ll_medicine_list_search_name_bg);
+        mLlSearchBg = findViewById(R.id.ll_medicine_list_search_name_bg);
         mLlSearchBg.setVisibility(View.VISIBLE);
 
-        mRlSearchBg = (RelativeLayout) findViewById(R.id.rl_medicine_list_search_keyword_bg);
+        mRlSearchBg = findViewById(R.id.rl_medicine_list_search_keyword_bg);
         mRlSearchBg.setVisibility(View.GONE);
 
-        mEtSearch = (EditText) findViewById(R.id.et_medicine_list_search_content);
+        mEtSearch = findViewById(R.id.et_medicine_list_search_content);
         mEtSearch.setOnEditorActionListener(this);
-        mEtNameSearch = (EditText) findViewById(R.id.et_medicine_list_medicine_name);
+        mEtNameSearch = findViewById(R.id.et_medicine_list_medicine_name);
         // The name and manufacturer boxes both start a search. Each search sends both values
         // together.
         mEtNameSearch.setOnEditorActionListener(this);
-        mEtFirmSearch = (EditText) findViewById(R.id.et_medicine_list_medicine_firm);
+        mEtFirmSearch = findViewById(R.id.et_medicine_list_medicine_firm);
         mEtFirmSearch.setOnEditorActionListener(this);
 
-        mRecyclerView = (XRecyclerView) findViewById(R.id.xrv_medicine_list_content);
+        mRecyclerView = findViewById(R.id.xrv_medicine_list_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -48,24 +48,24 @@ public class PatientDetailActivity extends BaseActivity implements View.OnClickL
     protected void resetLayout() {
         // Views are looked up here, not in onCreate, so setDataView below must run only after
         // every field is bound.
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mTvTitle = findViewById(R.id.tv_common_title);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
         mTvTitle.setText(R.string.patient_012);
 
-        mCIvAvatar = (CircularImage) findViewById(R.id.iv_patient_detail_avatar);
-        mTvName = (TextView) findViewById(R.id.tv_patient_detail_name);
-        mTvAllergic = (TextView) findViewById(R.id.tv_patient_detail_allergic);
-        mTvSmoke = (TextView) findViewById(R.id.tv_patient_detail_smoke);
-        mTvDrink = (TextView) findViewById(R.id.tv_patient_detail_drink);
-        mTvFood = (TextView) findViewById(R.id.tv_patient_detail_food);
-        mTvExercise = (TextView) findViewById(R.id.tv_patient_detail_exercise);
-        mTvMedicine = (TextView) findViewById(R.id.tv_patient_detail_medicine);
-        mTvOther = (TextView) findViewById(R.id.tv_patient_detail_other);
+        mCIvAvatar = findViewById(R.id.iv_patient_detail_avatar);
+        mTvName = findViewById(R.id.tv_patient_detail_name);
+        mTvAllergic = findViewById(R.id.tv_patient_detail_allergic);
+        mTvSmoke = findViewById(R.id.tv_patient_detail_smoke);
+        mTvDrink = findViewById(R.id.tv_patient_detail_drink);
+        mTvFood = findViewById(R.id.tv_patient_detail_food);
+        mTvExercise = findViewById(R.id.tv_patient_detail_exercise);
+        mTvMedicine = findViewById(R.id.tv_patient_detail_medicine);
+        mTvOther = findViewById(R.id.tv_patient_detail_other);
 
-        mTvCaseRecords = (TextView) findViewById(R.id.tv_patient_detail_case_records);
+        mTvCaseRecords = findViewById(R.id.tv_patient_detail_case_records);
         mTvCaseRecords.setOnClickListener(this);
-        mTvConsulting = (TextView) findViewById(R.id.tv_patient_detail_consulting_online);
+        mTvConsulting = findViewById(R.id.tv_patient_detail_consulting_online);
         mTvConsulting.setOnClickListener(this);
 
         setDataView();

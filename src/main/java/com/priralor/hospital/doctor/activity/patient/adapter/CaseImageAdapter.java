@@ -51,7 +51,7 @@ public class CaseImageAdapter extends RecyclerView.Adapter<CaseImageAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            caseImage = (ImageView) itemView.findViewById(R.id.iv_item_case_photo_image);
+            caseImage = itemView.findViewById(R.id.iv_item_case_photo_image);
             // The listener is read at click time, so it can be set or replaced after holders
             // exist.
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -54,8 +54,8 @@ public class CaseRecordImageAdapter extends BaseAdapter {
         if (convertView == null) {
             imageHolder = new PhotoHolder();
             convertView = mInflater.inflate(R.layout.item_photo, null);
-            imageHolder.llBackground = (LinearLayout) convertView.findViewById(R.id.ll_item_photo_background);
-            imageHolder.ivImage = (ImageView) convertView.findViewById(R.id.iv_item_photo_image);
+            imageHolder.llBackground = convertView.findViewById(R.id.ll_item_photo_background);
+            imageHolder.ivImage = convertView.findViewById(R.id.iv_item_photo_image);
             // Screen-size scaling is applied once per inflated row; recycled rows keep the scaled
             // params.
             SupportDisplay.resetAllChildViewParam(imageHolder.llBackground);

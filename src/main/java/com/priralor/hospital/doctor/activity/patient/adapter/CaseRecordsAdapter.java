@@ -61,8 +61,8 @@ public class CaseRecordsAdapter extends XBaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTimeDoctor = (TextView) itemView.findViewById(R.id.tv_item_case_records_time_doctor);
-            tvDetail = (TextView) itemView.findViewById(R.id.tv_item_case_records_detail);
+            tvTimeDoctor = itemView.findViewById(R.id.tv_item_case_records_time_doctor);
+            tvDetail = itemView.findViewById(R.id.tv_item_case_records_detail);
         }
     }
 }

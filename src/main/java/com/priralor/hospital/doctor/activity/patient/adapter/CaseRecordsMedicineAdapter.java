@@ -51,11 +51,11 @@ public class CaseRecordsMedicineAdapter extends BaseAdapter{
         if (convertView == null){
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.item_case_records_medicine, null);
-            viewHolder.tvMedicineFactory = (TextView) convertView.findViewById(R.id.tv_item_case_records_medicine_factory);
-            viewHolder.tvMedicineName = (TextView) convertView.findViewById(R.id.tv_item_case_records_medicine_name);
-            viewHolder.tvMedicineNumber = (TextView) convertView.findViewById(R.id.tv_item_case_records_medicine_number);
-            viewHolder.tvMedicinePrice = (TextView) convertView.findViewById(R.id.tv_item_case_records_medicine_price);
-            viewHolder.tvMedicineGg = (TextView) convertView.findViewById(R.id.tv_item_case_records_medicine_gg);
+            viewHolder.tvMedicineFactory = convertView.findViewById(R.id.tv_item_case_records_medicine_factory);
+            viewHolder.tvMedicineName = convertView.findViewById(R.id.tv_item_case_records_medicine_name);
+            viewHolder.tvMedicineNumber = convertView.findViewById(R.id.tv_item_case_records_medicine_number);
+            viewHolder.tvMedicinePrice = convertView.findViewById(R.id.tv_item_case_records_medicine_price);
+            viewHolder.tvMedicineGg = convertView.findViewById(R.id.tv_item_case_records_medicine_gg);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();

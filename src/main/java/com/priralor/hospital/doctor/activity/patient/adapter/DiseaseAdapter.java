@@ -58,9 +58,9 @@ public class DiseaseAdapter extends XBaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_item_medicine_name);
-            tvFactory = (TextView) itemView.findViewById(R.id.tv_item_medicine_factory);
-            tvMedicineGg = (TextView) itemView.findViewById(R.id.tv_item_medicine_gg);
+            tvName = itemView.findViewById(R.id.tv_item_medicine_name);
+            tvFactory = itemView.findViewById(R.id.tv_item_medicine_factory);
+            tvMedicineGg = itemView.findViewById(R.id.tv_item_medicine_gg);
         }
     }
 }

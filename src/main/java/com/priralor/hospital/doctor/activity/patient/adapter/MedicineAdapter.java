@@ -58,9 +58,9 @@ public class MedicineAdapter extends XBaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvMedicineFactory = (TextView) itemView.findViewById(R.id.tv_item_medicine_factory);
-            tvMedicineName = (TextView) itemView.findViewById(R.id.tv_item_medicine_name);
-            tvMedicineGg = (TextView) itemView.findViewById(R.id.tv_item_medicine_gg);
+            tvMedicineFactory = itemView.findViewById(R.id.tv_item_medicine_factory);
+            tvMedicineName = itemView.findViewById(R.id.tv_item_medicine_name);
+            tvMedicineGg = itemView.findViewById(R.id.tv_item_medicine_gg);
         }
     }
 }

@@ -70,11 +70,11 @@ public class MedicineAddAdapter extends XBaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvMedicineFactory = (TextView) itemView.findViewById(R.id.tv_item_medicine_add_factory);
-            tvMedicineName = (TextView) itemView.findViewById(R.id.tv_item_medicine_add_name);
-            tvMedicineGg = (TextView) itemView.findViewById(R.id.tv_item_medicine_add_gg);
-            tvMedicineAdd = (TextView) itemView.findViewById(R.id.tv_item_medicine_add);
-            tvMedicineInventory = (TextView) itemView.findViewById(R.id.tv_item_medicine_add_inventory);
+            tvMedicineFactory = itemView.findViewById(R.id.tv_item_medicine_add_factory);
+            tvMedicineName = itemView.findViewById(R.id.tv_item_medicine_add_name);
+            tvMedicineGg = itemView.findViewById(R.id.tv_item_medicine_add_gg);
+            tvMedicineAdd = itemView.findViewById(R.id.tv_item_medicine_add);
+            tvMedicineInventory = itemView.findViewById(R.id.tv_item_medicine_add_inventory);
         }
     }
 }

@@ -61,7 +61,7 @@ public class MedicineChineseAdapter extends RecyclerView.Adapter<MedicineChinese
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_item_chinese_medicine_name);
+            tvName = itemView.findViewById(R.id.tv_item_chinese_medicine_name);
         }
     }
 

@@ -74,13 +74,13 @@ public class MedicineRecipeAdapter extends BaseAdapter {
 			view = mInflater
 					.inflate(R.layout.item_recipe_medicine, null);
 
-			holder.tvMedicineFactory = (TextView) view.findViewById(R.id.tv_item_recipe_medicine_factory);
-			holder.tvMedicineName = (TextView) view.findViewById(R.id.tv_item_recipe_medicine_name);
-			holder.tvMedicineNumber = (TextView) view.findViewById(R.id.tv_item_recipe_medicine_number);
-			holder.tvMedicineGg = (TextView) view.findViewById(R.id.tv_item_recipe_medicine_gg);
-			holder.tvUsage = (TextView) view.findViewById(R.id.tv_item_recipe_medicine_usage);
-			holder.tvDelete = (TextView) view.findViewById(R.id.tv_item_recipe_medicine_del);
-			holder.tvEdit = (TextView) view.findViewById(R.id.tv_item_recipe_medicine_edit);
+			holder.tvMedicineFactory = view.findViewById(R.id.tv_item_recipe_medicine_factory);
+			holder.tvMedicineName = view.findViewById(R.id.tv_item_recipe_medicine_name);
+			holder.tvMedicineNumber = view.findViewById(R.id.tv_item_recipe_medicine_number);
+			holder.tvMedicineGg = view.findViewById(R.id.tv_item_recipe_medicine_gg);
+			holder.tvUsage = view.findViewById(R.id.tv_item_recipe_medicine_usage);
+			holder.tvDelete = view.findViewById(R.id.tv_item_recipe_medicine_del);
+			holder.tvEdit = view.findViewById(R.id.tv_item_recipe_medicine_edit);
 
 
 			view.setTag(holder);

@@ -62,11 +62,11 @@ public class MedicineRecipeChineseAdapter extends BaseAdapter {
 			view = mInflater
 					.inflate(R.layout.item_recipe_chinese_medicine, null);
 
-			holder.ivDel = (ImageView) view.findViewById(R.id.iv_item_recipe_chinese_medicine_del);
-			holder.tvName = (TextView) view.findViewById(R.id.tv_item_recipe_chinese_medicine_name);
-			holder.tvCount = (TextView) view.findViewById(R.id.tv_item_recipe_chinese_medicine_count);
-			holder.ivSub = (ImageView) view.findViewById(R.id.iv_item_recipe_chinese_medicine_sub);
-			holder.ivAdd = (ImageView) view.findViewById(R.id.iv_item_recipe_chinese_medicine_add);
+			holder.ivDel = view.findViewById(R.id.iv_item_recipe_chinese_medicine_del);
+			holder.tvName = view.findViewById(R.id.tv_item_recipe_chinese_medicine_name);
+			holder.tvCount = view.findViewById(R.id.tv_item_recipe_chinese_medicine_count);
+			holder.ivSub = view.findViewById(R.id.iv_item_recipe_chinese_medicine_sub);
+			holder.ivAdd = view.findViewById(R.id.iv_item_recipe_chinese_medicine_add);
 
 			view.setTag(holder);
 		} else {

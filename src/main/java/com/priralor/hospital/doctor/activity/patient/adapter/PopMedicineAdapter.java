@@ -39,11 +39,11 @@ public class PopMedicineAdapter extends RecyclerView.Adapter<PopMedicineAdapter.
 		public ViewHolder(View view) {
 			super(view);
 
-			background = (LinearLayout) view.findViewById(R.id.ll_item_pop_medicine_background);
+			background = view.findViewById(R.id.ll_item_pop_medicine_background);
 			// Scales the row's child views before the text views are looked up.
 			SupportDisplay.resetAllChildViewParam(background);
-			medicineName = (TextView) view.findViewById(R.id.tv_pop_medicine_name);
-			medicinePrice = (TextView) view.findViewById(R.id.tv_pop_medicine_price);
+			medicineName = view.findViewById(R.id.tv_pop_medicine_name);
+			medicinePrice = view.findViewById(R.id.tv_pop_medicine_price);
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

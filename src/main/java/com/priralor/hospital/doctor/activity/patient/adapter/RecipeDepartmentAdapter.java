@@ -57,7 +57,7 @@ public class RecipeDepartmentAdapter extends BaseAdapter {
 			view = mInflater
 					.inflate(R.layout.item_recipe_department, null);
 
-			holder.tvDepartmentName = (TextView) view.findViewById(R.id.tv_item_recipe_department_name);
+			holder.tvDepartmentName = view.findViewById(R.id.tv_item_recipe_department_name);
 
 			view.setTag(holder);
 		} else {

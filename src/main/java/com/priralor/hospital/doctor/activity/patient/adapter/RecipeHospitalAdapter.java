@@ -57,8 +57,8 @@ public class RecipeHospitalAdapter extends BaseAdapter {
 			view = mInflater
 					.inflate(R.layout.item_recipe_hospital, null);
 
-			holder.llBackground = (LinearLayout) view.findViewById(R.id.ll_item_recipe_hospital_background);
-			holder.tvHospitalName = (TextView) view.findViewById(R.id.tv_item_recipe_hospital_name);
+			holder.llBackground = view.findViewById(R.id.ll_item_recipe_hospital_background);
+			holder.tvHospitalName = view.findViewById(R.id.tv_item_recipe_hospital_name);
 
 			view.setTag(holder);
 		} else {

@@ -34,7 +34,7 @@ public class UsageEnumAdapter extends RecyclerView.Adapter<UsageEnumAdapter.View
 
 		public ViewHolder(View view) {
 			super(view);
-			tvUsageName = (TextView) view.findViewById(R.id.tv_usage_type_name);
+			tvUsageName = view.findViewById(R.id.tv_usage_type_name);
 
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -80,34 +80,34 @@ public class RecipeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void resetLayout() {
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.recipe_001);
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
         mIvBack.setOnClickListener(this);
-        mTvRightBtn = (TextView) findViewById(R.id.tv_common_right_text);
+        mTvRightBtn = findViewById(R.id.tv_common_right_text);
         mTvRightBtn.setVisibility(View.VISIBLE);
         mTvRightBtn.setOnClickListener(this);
         mTvRightBtn.setText(R.string.recipe_034);
         mTvRightBtn.setClickable(true);
         //个人信息
-        mTvName = (TextView) findViewById(R.id.tv_recipe_name);
-        mTvSex = (TextView) findViewById(R.id.tv_recipe_sex);
-        mTvAge = (TextView) findViewById(R.id.tv_recipe_age);
-        mTvAllergic = (TextView) findViewById(R.id.tv_recipe_allergy);
-        mTvTotalPrice = (TextView) findViewById(R.id.tv_recipe_total_price);
-        mIvAddMedicine = (ImageView) findViewById(R.id.iv_recipe_add_medicine_icon);
+        mTvName = findViewById(R.id.tv_recipe_name);
+        mTvSex = findViewById(R.id.tv_recipe_sex);
+        mTvAge = findViewById(R.id.tv_recipe_age);
+        mTvAllergic = findViewById(R.id.tv_recipe_allergy);
+        mTvTotalPrice = findViewById(R.id.tv_recipe_total_price);
+        mIvAddMedicine = findViewById(R.id.iv_recipe_add_medicine_icon);
         mIvAddMedicine.setOnClickListener(this);
-        mRLvMedicineList = (RListView) findViewById(R.id.lv_recipe_medicine);
+        mRLvMedicineList = findViewById(R.id.lv_recipe_medicine);
         // This must be read before requestServer() at the end of this method, which sends it as
         // "user_id".
         mStrFriendId = getIntent().getStringExtra("patientId");
         //药品
         mRecipeAdapter = new MedicineRecipeAdapter(RecipeActivity.this, mMedicineList, mRefreshHandler);
         mRLvMedicineList.setAdapter(mRecipeAdapter);
-        mEtOpinion = (EditText) findViewById(R.id.et_recipe_opinion);
-        mRlHospitalBg = (RelativeLayout) findViewById(R.id.rl_recipe_hospital_bg);
+        mEtOpinion = findViewById(R.id.et_recipe_opinion);
+        mRlHospitalBg = findViewById(R.id.rl_recipe_hospital_bg);
         mRlHospitalBg.setOnClickListener(this);
-        mTvHospital = (TextView) findViewById(R.id.tv_recipe_hospital);
+        mTvHospital = findViewById(R.id.tv_recipe_hospital);
 
         requestServer();
     }

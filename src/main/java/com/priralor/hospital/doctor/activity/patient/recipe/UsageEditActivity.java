@@ -78,9 +78,9 @@ public class UsageEditActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void resetLayout() {
-        mTvTitle = (TextView) findViewById(R.id.tv_common_title);
+        mTvTitle = findViewById(R.id.tv_common_title);
         mTvTitle.setText(R.string.usage_edit_001);
-        mIvBack = (ImageView) findViewById(R.id.iv_common_back);
+        mIvBack = findViewById(R.id.iv_common_back);
 
         mIvBack.setOnClickListener(this);
 
@@ -91,27 +91,27 @@ public class UsageEditActivity extends BaseActivity implements View.OnClickListe
         // can put the edited entry back in place.
         mRecipeInfoPosition = getIntent().getIntExtra("recipeInfoPosition", 0);
 
-        mTvMedicineName = (TextView) findViewById(R.id.tv_usage_edit_medicine_name);
-        mTvMedicineGG = (TextView) findViewById(R.id.tv_usage_edit_medicine_gg);
-        mTvMedicineSCDW = (TextView) findViewById(R.id.tv_usage_edit_medicine_factory);
-        mIvNumAdd = (ImageView) findViewById(R.id.iv_usage_edit_add);
+        mTvMedicineName = findViewById(R.id.tv_usage_edit_medicine_name);
+        mTvMedicineGG = findViewById(R.id.tv_usage_edit_medicine_gg);
+        mTvMedicineSCDW = findViewById(R.id.tv_usage_edit_medicine_factory);
+        mIvNumAdd = findViewById(R.id.iv_usage_edit_add);
         mIvNumAdd.setOnClickListener(this);
-        mIvNumSub = (ImageView) findViewById(R.id.iv_usage_edit_sub);
+        mIvNumSub = findViewById(R.id.iv_usage_edit_sub);
         mIvNumSub.setOnClickListener(this);
-        mEtNum = (EditText) findViewById(R.id.et_usage_edit_num);
-        mEtPrice = (EditText) findViewById(R.id.et_usage_edit_price);
-        mRlMedicineFreqBg = (RelativeLayout) findViewById(R.id.rl_usage_edit_freq_bg);
+        mEtNum = findViewById(R.id.et_usage_edit_num);
+        mEtPrice = findViewById(R.id.et_usage_edit_price);
+        mRlMedicineFreqBg = findViewById(R.id.rl_usage_edit_freq_bg);
         mRlMedicineFreqBg.setOnClickListener(this);
-        mTvMedicineFreq = (TextView) findViewById(R.id.tv_usage_edit_freq);
-        mEtMedicineUsageNum = (EditText) findViewById(R.id.et_usage_edit_usage_num);
-        mTvMedicineUsage = (TextView) findViewById(R.id.tv_usage_edit_usage);
+        mTvMedicineFreq = findViewById(R.id.tv_usage_edit_freq);
+        mEtMedicineUsageNum = findViewById(R.id.et_usage_edit_usage_num);
+        mTvMedicineUsage = findViewById(R.id.tv_usage_edit_usage);
         mTvMedicineUsage.setOnClickListener(this);
-        mRlMedicineMethodBg = (RelativeLayout) findViewById(R.id.rl_usage_edit_method_bg);
+        mRlMedicineMethodBg = findViewById(R.id.rl_usage_edit_method_bg);
         mRlMedicineMethodBg.setOnClickListener(this);
-        mTvMedicineMethod = (TextView) findViewById(R.id.tv_usage_edit_method);
-        mEtMore = (EditText) findViewById(R.id.et_usage_edit_more);
+        mTvMedicineMethod = findViewById(R.id.tv_usage_edit_method);
+        mEtMore = findViewById(R.id.et_usage_edit_more);
 
-        mTvSave = (TextView) findViewById(R.id.tv_usage_edit_save);
+        mTvSave = findViewById(R.id.tv_usage_edit_save);
         mTvSave.setOnClickListener(this);
     }
 
