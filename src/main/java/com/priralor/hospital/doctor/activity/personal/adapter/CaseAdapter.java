@@ -63,9 +63,9 @@ public class CaseAdapter extends XBaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_item_case_name);
-            tvMoney = (TextView) itemView.findViewById(R.id.tv_item_case_money);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_item_case_time);
+            tvName = itemView.findViewById(R.id.tv_item_case_name);
+            tvMoney = itemView.findViewById(R.id.tv_item_case_money);
+            tvTime = itemView.findViewById(R.id.tv_item_case_time);
         }
     }
 

@@ -89,13 +89,13 @@ public class CronAdapter extends XBaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvRate = (TextView) itemView.findViewById(R.id.tv_item_rate);
-            tvStatus = (TextView) itemView.findViewById(R.id.tv_item_score_money_status);
-            tvScore = (TextView) itemView.findViewById(R.id.tv_item_score);
+            tvRate = itemView.findViewById(R.id.tv_item_rate);
+            tvStatus = itemView.findViewById(R.id.tv_item_score_money_status);
+            tvScore = itemView.findViewById(R.id.tv_item_score);
             // tvCron is bound to the tv_item_money view.
-            tvCron = (TextView) itemView.findViewById(R.id.tv_item_money);
-            tvCreateTime = (TextView) itemView.findViewById(R.id.tv_item_create_time);
-            tvArriveTime = (TextView) itemView.findViewById(R.id.tv_item_arrive_time);
+            tvCron = itemView.findViewById(R.id.tv_item_money);
+            tvCreateTime = itemView.findViewById(R.id.tv_item_create_time);
+            tvArriveTime = itemView.findViewById(R.id.tv_item_arrive_time);
         }
     }
 

@@ -61,9 +61,9 @@ public class PointAdapter extends XBaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_item_score_title);
-            tvScore = (TextView) itemView.findViewById(R.id.tv_item_score);
-            tvCreateTime = (TextView) itemView.findViewById(R.id.tv_item_create_time);
+            tvTitle = itemView.findViewById(R.id.tv_item_score_title);
+            tvScore = itemView.findViewById(R.id.tv_item_score);
+            tvCreateTime = itemView.findViewById(R.id.tv_item_create_time);
         }
     }
 

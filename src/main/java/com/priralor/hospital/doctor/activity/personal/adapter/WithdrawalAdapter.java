@@ -88,12 +88,12 @@ public class WithdrawalAdapter extends XBaseAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_item_score_money_name);
-            tvStatus = (TextView) itemView.findViewById(R.id.tv_item_score_money_status);
-            tvScore = (TextView) itemView.findViewById(R.id.tv_item_score);
-            tvMoney = (TextView) itemView.findViewById(R.id.tv_item_money);
-            tvCreateTime = (TextView) itemView.findViewById(R.id.tv_item_create_time);
-            tvArriveTime = (TextView) itemView.findViewById(R.id.tv_item_arrive_time);
+            tvName = itemView.findViewById(R.id.tv_item_score_money_name);
+            tvStatus = itemView.findViewById(R.id.tv_item_score_money_status);
+            tvScore = itemView.findViewById(R.id.tv_item_score);
+            tvMoney = itemView.findViewById(R.id.tv_item_money);
+            tvCreateTime = itemView.findViewById(R.id.tv_item_create_time);
+            tvArriveTime = itemView.findViewById(R.id.tv_item_arrive_time);
         }
     }
 
