@@ -88,13 +88,13 @@ public class DialogShowUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_usage, null);
 
         //type
-        RecyclerView rvUsageType = (RecyclerView) view.findViewById(R.id.rv_dialog_usage_type);
+        RecyclerView rvUsageType = view.findViewById(R.id.rv_dialog_usage_type);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvUsageType.setLayoutManager(linearLayoutManager);
 
         //标题
-        TextView tvUsageTitle = (TextView) view.findViewById(R.id.tv_usage_title);
+        TextView tvUsageTitle = view.findViewById(R.id.tv_usage_title);
         switch (type){
             case 1:
                 tvUsageTitle.setText(R.string.usage_edit_014);
@@ -131,10 +131,10 @@ public class DialogShowUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_big_photo, null);
 
         //dialog高度
-        LinearLayout llBackground = (LinearLayout) view.findViewById(R.id.ll_dialog_photo_background);
+        LinearLayout llBackground = view.findViewById(R.id.ll_dialog_photo_background);
         SupportDisplay.resetAllChildViewParam(llBackground);
 
-        ImageView ivImage = (ImageView) view.findViewById(R.id.iv_dialog_photo_image);
+        ImageView ivImage = view.findViewById(R.id.iv_dialog_photo_image);
 
         // The 0 argument is passed to GlideUtils as given; its meaning lies in that helper.
         GlideUtils.loadImage(activity, imgUrl, 0, ivImage);
@@ -151,7 +151,7 @@ public class DialogShowUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_team_type, null);
 
         //学科读写
-        RelativeLayout rlAcademicBg = (RelativeLayout) view.findViewById(R.id.rl_dialog_team_type_academic_bg);
+        RelativeLayout rlAcademicBg = view.findViewById(R.id.rl_dialog_team_type_academic_bg);
         rlAcademicBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class DialogShowUtils {
         });
 
         //患者读写
-        RelativeLayout rlPatientBg = (RelativeLayout) view.findViewById(R.id.rl_dialog_team_type_patient_bg);
+        RelativeLayout rlPatientBg = view.findViewById(R.id.rl_dialog_team_type_patient_bg);
         rlPatientBg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -188,15 +188,15 @@ public class DialogShowUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_friend, null);
 
         //dialog高度
-        LinearLayout llBackground = (LinearLayout) view.findViewById(R.id.ll_dialog_friend_background);
+        LinearLayout llBackground = view.findViewById(R.id.ll_dialog_friend_background);
         SupportDisplay.resetAllChildViewParam(llBackground);
 
-        TextView tvDialogFriendContent = (TextView) view.findViewById(R.id.tv_dialog_friend_content);
+        TextView tvDialogFriendContent = view.findViewById(R.id.tv_dialog_friend_content);
         tvDialogFriendContent.setText(content);
 
         //按钮
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialog_friend_cancel);
-        TextView tvOk = (TextView) view.findViewById(R.id.tv_dialog_friend_ok);
+        TextView tvCancel = view.findViewById(R.id.tv_dialog_friend_cancel);
+        TextView tvOk = view.findViewById(R.id.tv_dialog_friend_ok);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,24 +226,24 @@ public class DialogShowUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_medicine_number, null);
 
         //dialog高度
-        LinearLayout llBackground = (LinearLayout) view.findViewById(R.id.ll_dialog_medicine_number_background);
+        LinearLayout llBackground = view.findViewById(R.id.ll_dialog_medicine_number_background);
         SupportDisplay.resetAllChildViewParam(llBackground);
 
-        TextView tvMedicineName = (TextView) view.findViewById(R.id.tv_dialog_medicine_number_name);
+        TextView tvMedicineName = view.findViewById(R.id.tv_dialog_medicine_number_name);
         tvMedicineName.setText(medicineName);
 
-        final EditText etNumber = (EditText) view.findViewById(R.id.et_dialog_medicine_number);
+        final EditText etNumber = view.findViewById(R.id.et_dialog_medicine_number);
         // The number is turned into text by concatenation, so 0 shows as "0". The same applies to
         // the float price, where 12.5f shows as "12.5".
         etNumber.setText(number + "");
 
         //价格
-        final EditText etPrice = (EditText) view.findViewById(R.id.et_dialog_medicine_price);
+        final EditText etPrice = view.findViewById(R.id.et_dialog_medicine_price);
         etPrice.setText(price + "");
 
         //按钮
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialog_medicine_number_cancel);
-        TextView tvOk = (TextView) view.findViewById(R.id.tv_dialog_medicine_number_ok);
+        TextView tvCancel = view.findViewById(R.id.tv_dialog_medicine_number_cancel);
+        TextView tvOk = view.findViewById(R.id.tv_dialog_medicine_number_ok);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,18 +289,18 @@ public class DialogShowUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_medicine_chinese, null);
 
         //dialog高度
-        LinearLayout llBackground = (LinearLayout) view.findViewById(R.id.ll_dialog_medicine_chinese_background);
+        LinearLayout llBackground = view.findViewById(R.id.ll_dialog_medicine_chinese_background);
         SupportDisplay.resetAllChildViewParam(llBackground);
 
-        TextView tvMedicineName = (TextView) view.findViewById(R.id.tv_dialog_medicine_chinese_name);
+        TextView tvMedicineName = view.findViewById(R.id.tv_dialog_medicine_chinese_name);
         tvMedicineName.setText(name);
 
-        final EditText etNumber = (EditText) view.findViewById(R.id.et_dialog_medicine_chinese_num);
+        final EditText etNumber = view.findViewById(R.id.et_dialog_medicine_chinese_num);
         etNumber.setText(number + "");
 
         //按钮
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialog_medicine_chinese_cancel);
-        TextView tvOk = (TextView) view.findViewById(R.id.tv_dialog_medicine_chinese_ok);
+        TextView tvCancel = view.findViewById(R.id.tv_dialog_medicine_chinese_cancel);
+        TextView tvOk = view.findViewById(R.id.tv_dialog_medicine_chinese_ok);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -334,8 +334,8 @@ public class DialogShowUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_exit, null);
 
         //按钮
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialog_exit_cancel);
-        TextView tvOk = (TextView) view.findViewById(R.id.tv_dialog_exit_ok);
+        TextView tvCancel = view.findViewById(R.id.tv_dialog_exit_cancel);
+        TextView tvOk = view.findViewById(R.id.tv_dialog_exit_ok);
 
         // Neither button closes this dialog. Both hand the clicked view to the listener, which
         // must tell cancel from OK by the view id and dismiss itself.
@@ -367,8 +367,8 @@ public class DialogShowUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_sale, null);
 
         //按钮
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialog_sale_cancel);
-        TextView tvOk = (TextView) view.findViewById(R.id.tv_dialog_sale_ok);
+        TextView tvCancel = view.findViewById(R.id.tv_dialog_sale_cancel);
+        TextView tvOk = view.findViewById(R.id.tv_dialog_sale_ok);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -408,8 +408,8 @@ public class DialogShowUtils {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_logout, null);
 
         //按钮
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialog_logout_cancel);
-        TextView tvOk = (TextView) view.findViewById(R.id.tv_dialog_logout_ok);
+        TextView tvCancel = view.findViewById(R.id.tv_dialog_logout_cancel);
+        TextView tvOk = view.findViewById(R.id.tv_dialog_logout_ok);
 
         // Cancel notifies the listener and then closes. OK only notifies, so the listener decides
         // when the logout dialog goes away.
@@ -442,8 +442,8 @@ public class DialogShowUtils {
     public void hospitalDialogShow(final Activity activity, int titleId, ArrayList<HospitalInfo> hospitalList, final DialogItemClickListener itemClickListener){
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_hospital, null);
 
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialog_hospital_cancel);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_dialog_hospital_title);
+        TextView tvCancel = view.findViewById(R.id.tv_dialog_hospital_cancel);
+        TextView tvTitle = view.findViewById(R.id.tv_dialog_hospital_title);
         tvTitle.setText(titleId);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -457,7 +457,7 @@ public class DialogShowUtils {
         if (hospitalList == null){
             hospitalList = new ArrayList<HospitalInfo>();
         }
-        ListView lvContent = (ListView) view.findViewById(R.id.lv_dialog_hospital_content);
+        ListView lvContent = view.findViewById(R.id.lv_dialog_hospital_content);
         HospitalAdapter adapter = new HospitalAdapter(activity, hospitalList);
         lvContent.setAdapter(adapter);
         lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
