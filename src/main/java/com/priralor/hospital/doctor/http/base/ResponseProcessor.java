@@ -2,6 +2,7 @@ package com.priralor.hospital.doctor.http.base;
 
 import android.content.Context;
 
+import com.priralor.hospital.doctor.http.ApiID;
 import com.priralor.hospital.doctor.http.factory.AuthMessageResponseInfo;
 import com.priralor.hospital.doctor.http.factory.AuthResponseInfo;
 import com.priralor.hospital.doctor.http.factory.BusinessMedicineResponseInfo;
@@ -84,49 +85,49 @@ public class ResponseProcessor
 			// stores it as the result data, and copies its error code and message to the top
 			// level, so callers can check the status without knowing the concrete type. A new type
 			// needs all three setter calls, or callers will read a missing code or message.
-			case 1:
+			case ApiID.API_ID_UPDATE_VERSION:
 				UpdateVersionResponseInfo updateVersionResponseInfo = new UpdateVersionResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(updateVersionResponseInfo);
 				responseInfo.setmErrorCode(updateVersionResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(updateVersionResponseInfo.getmStrErrorMessage());
 				break;
 
-			case 2:
+			case ApiID.API_ID_LOGIN:
 				LoginResponseInfo loginResponseInfo = new LoginResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(loginResponseInfo);
 				responseInfo.setmErrorCode(loginResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(loginResponseInfo.getmStrErrorMessage());
 				break;
 
-			case 3:
+			case ApiID.API_ID_REGISTER:
 				RegisterResponseInfo registerResponseInfo = new RegisterResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(registerResponseInfo);
 				responseInfo.setmErrorCode(registerResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(registerResponseInfo.getmStrErrorMessage());
 				break;
 
-			case 4:
+			case ApiID.API_ID_HOME:
 				HomeResponseInfo homeResponseInfo = new HomeResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(homeResponseInfo);
 				responseInfo.setmErrorCode(homeResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(homeResponseInfo.getmStrErrorMessage());
 				break;
 
-			case 5:
+			case ApiID.API_ID_GET_CITY:
 				CitiesResponseInfo citiesResponseInfo = new CitiesResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(citiesResponseInfo);
 				responseInfo.setmErrorCode(citiesResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(citiesResponseInfo.getmStrErrorMessage());
 				break;
 
-			case 6:
+			case ApiID.API_ID_SEND_CODE:
 				SendCodeResponseInfo sendCodeResponseInfo = new SendCodeResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(sendCodeResponseInfo);
 				responseInfo.setmErrorCode(sendCodeResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(sendCodeResponseInfo.getmStrErrorMessage());
 				break;
 
-			case 7:
+			case ApiID.API_ID_RESET_PASSWORD:
 				ResetPasswordResponseInfo resetPasswordResponseInfo = new ResetPasswordResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(resetPasswordResponseInfo);
 				responseInfo.setmErrorCode(resetPasswordResponseInfo.getmErrorCode());
@@ -136,49 +137,49 @@ public class ResponseProcessor
 			// The type numbers are not contiguous. Values 8 to 10, 18 to 20, 22 and 24 have no
 			// case and fall through to default, so the numbers must match whatever the request
 			// side sends.
-			case 11:
+			case ApiID.API_ID_HOSPITAL_LIST:
 				HospitalListResponseInfo hospitalListResponseInfo = new HospitalListResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(hospitalListResponseInfo);
 				responseInfo.setmErrorCode(hospitalListResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(hospitalListResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 12:
+			case ApiID.API_ID_MEDICINE_LIST:
 				MedicineListResponseInfo medicineListResponseInfo = new MedicineListResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(medicineListResponseInfo);
 				responseInfo.setmErrorCode(medicineListResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(medicineListResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 13:
+			case ApiID.API_ID_FRIEND_LIST:
 				FriendListResponseInfo friendListResponseInfo = new FriendListResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(friendListResponseInfo);
 				responseInfo.setmErrorCode(friendListResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(friendListResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 14:
+			case ApiID.API_ID_ACCEPT_FRIEND:
 				FriendAcceptResponseInfo friendAcceptResponseInfo = new FriendAcceptResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(friendAcceptResponseInfo);
 				responseInfo.setmErrorCode(friendAcceptResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(friendAcceptResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 15:
+			case ApiID.API_ID_ADD_FRIEND:
 				FriendAddResponseInfo friendAddResponseInfo = new FriendAddResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(friendAddResponseInfo);
 				responseInfo.setmErrorCode(friendAddResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(friendAddResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 16:
+			case ApiID.API_ID_DEL_FRIEND:
 				FriendDelResponseInfo friendDelResponseInfo = new FriendDelResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(friendDelResponseInfo);
 				responseInfo.setmErrorCode(friendDelResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(friendDelResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 17:
+			case ApiID.API_ID_USER_INFO:
 				UserInfoResponseInfo userInfoResponseInfo = new UserInfoResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(userInfoResponseInfo);
 				responseInfo.setmErrorCode(userInfoResponseInfo.getmErrorCode());
@@ -186,49 +187,49 @@ public class ResponseProcessor
 				break;
 				
 			// The trailing comment here only repeats the class name used in this case.
-			case 21://UserCaseResponseInfo
+			case ApiID.API_ID_USER_CASE://UserCaseResponseInfo
 				UserCaseResponseInfo userCaseResponseInfo = new UserCaseResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(userCaseResponseInfo);
 				responseInfo.setmErrorCode(userCaseResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(userCaseResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 23:
+			case ApiID.API_ID_SER_USER_INFO:
 				UserInfoEditResponseInfo userInfoEditResponseInfo = new UserInfoEditResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(userInfoEditResponseInfo);
 				responseInfo.setmErrorCode(userInfoEditResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(userInfoEditResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 25:
+			case ApiID.API_ID_PATIENT_LIST:
 				PatientListResponseInfo patientListResponseInfo = new PatientListResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(patientListResponseInfo);
 				responseInfo.setmErrorCode(patientListResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(patientListResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 26:
+			case ApiID.API_ID_CASE_ADD:
 				UserCaseAddResponseInfo userCaseAddResponseInfo = new UserCaseAddResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(userCaseAddResponseInfo);
 				responseInfo.setmErrorCode(userCaseAddResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(userCaseAddResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 27:
+			case ApiID.API_ID_AUTH:
 				AuthResponseInfo authResponseInfo = new AuthResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(authResponseInfo);
 				responseInfo.setmErrorCode(authResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(authResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 28:
+			case ApiID.API_ID_DOCTOR_TITLE:
 				DoctorTitleResponseInfo doctorTitleResponseInfo = new DoctorTitleResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(doctorTitleResponseInfo);
 				responseInfo.setmErrorCode(doctorTitleResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(doctorTitleResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 29:
+			case ApiID.API_ID_OFFICES:
 				OfficesResponseInfo officesResponseInfo = new OfficesResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(officesResponseInfo);
 				responseInfo.setmErrorCode(officesResponseInfo.getmErrorCode());
@@ -236,147 +237,147 @@ public class ResponseProcessor
 				break;
 				
 				
-			case 30:
+			case ApiID.API_ID_DISEASE_LIST:
 				DiseaseResponseInfo diseaseResponseInfo = new DiseaseResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(diseaseResponseInfo);
 				responseInfo.setmErrorCode(diseaseResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(diseaseResponseInfo.getmStrErrorMessage());
 				break;	
 				 
-			case 31:
+			case ApiID.API_ID_USER_PHONE:
 				UserPhoneResponseInfo userPhoneResponseInfo = new UserPhoneResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(userPhoneResponseInfo);
 				responseInfo.setmErrorCode(userPhoneResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(userPhoneResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 32:
+			case ApiID.API_ID_STAR_DOCTOR:
 				StarDoctorResponseInfo starDoctorResponseInfo = new StarDoctorResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(starDoctorResponseInfo);
 				responseInfo.setmErrorCode(starDoctorResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(starDoctorResponseInfo.getmStrErrorMessage());
 				break;	
 				
-			case 33:
+			case ApiID.API_ID_STAR_HOSPITAL:
 				StarHospitalResponseInfo starHospitalResponseInfo = new StarHospitalResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(starHospitalResponseInfo);
 				responseInfo.setmErrorCode(starHospitalResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(starHospitalResponseInfo.getmStrErrorMessage());
 				break;	
 				
-			case 34:
+			case ApiID.API_ID_SET_PRESCRIPTION:
 				PrescriptionResponseInfo prescriptionResponseInfo = new PrescriptionResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(prescriptionResponseInfo);
 				responseInfo.setmErrorCode(prescriptionResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(prescriptionResponseInfo.getmStrErrorMessage());
 				break;	
 				
-			case 35:
+			case ApiID.API_ID_USER_CASE_DETAIL:
 				UserCaseDetailResponseInfo userCaseDetailResponseInfo = new UserCaseDetailResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(userCaseDetailResponseInfo);
 				responseInfo.setmErrorCode(userCaseDetailResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(userCaseDetailResponseInfo.getmStrErrorMessage());
 				break;	
 				
-			case 36:
+			case ApiID.API_ID_SET_HOSPITAL:
 				RecipeHospitalResponseInfo recipeHospitalResponseInfo = new RecipeHospitalResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(recipeHospitalResponseInfo);
 				responseInfo.setmErrorCode(recipeHospitalResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(recipeHospitalResponseInfo.getmStrErrorMessage());
 				break;
 				 
-			case 37:
+			case ApiID.API_ID_SEARCH_USER:
 				SearchUserResponseInfo searchUserResponseInfo = new SearchUserResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(searchUserResponseInfo);
 				responseInfo.setmErrorCode(searchUserResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(searchUserResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 38:
+			case ApiID.API_ID_SYNCHRONIZE_FRIEND:
 				FriendSynchronizeResponseInfo friendSynchronizeResponseInfo = new FriendSynchronizeResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(friendSynchronizeResponseInfo);
 				responseInfo.setmErrorCode(friendSynchronizeResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(friendSynchronizeResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 39:
+			case ApiID.API_ID_CASE:
 				CaseResponseInfo caseResponseInfo = new CaseResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(caseResponseInfo);
 				responseInfo.setmErrorCode(caseResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(caseResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 40:
+			case ApiID.API_ID_AUTH_MESSAGE:
 				AuthMessageResponseInfo authMessageResponseInfo = new AuthMessageResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(authMessageResponseInfo);
 				responseInfo.setmErrorCode(authMessageResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(authMessageResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 41:
+			case ApiID.API_ID_POPULARIZE_INFO:
 				ShareResponseInfo shareResponseInfo = new ShareResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(shareResponseInfo);
 				responseInfo.setmErrorCode(shareResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(shareResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 42:
+			case ApiID.API_ID_PRESCRIPTION_IMG:
 				CaseImageResponseInfo caseImageResponseInfo = new CaseImageResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(caseImageResponseInfo);
 				responseInfo.setmErrorCode(caseImageResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(caseImageResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 43:
+			case ApiID.API_ID_TCM_MEDICINE:
 				MedicineChineseResponseInfo medicineChineseResponseInfo = new MedicineChineseResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(medicineChineseResponseInfo);
 				responseInfo.setmErrorCode(medicineChineseResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(medicineChineseResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 44:
+			case ApiID.API_ID_USER_CASE_DETAIL_CN:
 				UserCaseCNDetailResponseInfo userCaseCNDetailResponseInfo = new UserCaseCNDetailResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(userCaseCNDetailResponseInfo);
 				responseInfo.setmErrorCode(userCaseCNDetailResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(userCaseCNDetailResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 45:
+			case ApiID.API_ID_REMOVE_USER:
 				LogoutResponseInfo logoutResponseInfo = new LogoutResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(logoutResponseInfo);
 				responseInfo.setmErrorCode(logoutResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(logoutResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 46:
+			case ApiID.API_ID_BUSINESS_MEDICINE:
 				BusinessMedicineResponseInfo businessMedicineResponseInfo = new BusinessMedicineResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(businessMedicineResponseInfo);
 				responseInfo.setmErrorCode(businessMedicineResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(businessMedicineResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 47:
+			case ApiID.API_ID_SALE_APPLY:
 				SaleApplyResponseInfo saleApplyResponseInfo = new SaleApplyResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(saleApplyResponseInfo);
 				responseInfo.setmErrorCode(saleApplyResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(saleApplyResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 48:
+			case ApiID.API_ID_MEDICINE_DETAIL:
 				MedicineDetailResponseInfo medicineDetailResponseInfo = new MedicineDetailResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(medicineDetailResponseInfo);
 				responseInfo.setmErrorCode(medicineDetailResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(medicineDetailResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 49:
+			case ApiID.API_ID_TOWN:
 				TownsResponseInfo townsResponseInfo = new TownsResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(townsResponseInfo);
 				responseInfo.setmErrorCode(townsResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(townsResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 50:
+			case ApiID.API_ID_MEDICINE_ENUM:
 				UsageResponseInfo usageResponseInfo = new UsageResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(usageResponseInfo);
 				responseInfo.setmErrorCode(usageResponseInfo.getmErrorCode());
@@ -386,21 +387,21 @@ public class ResponseProcessor
 			// The parser class here is ScoreMoneyResponseInfo, even though the local variable is
 			// named assetsResponseInfo. Callers must cast the result data to
 			// ScoreMoneyResponseInfo for this type.
-			case 51:
+			case ApiID.API_ID_WITHDRAW_INIT:
 				ScoreMoneyResponseInfo assetsResponseInfo = new ScoreMoneyResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(assetsResponseInfo);
 				responseInfo.setmErrorCode(assetsResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(assetsResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 52:
+			case ApiID.API_ID_WITHDRAW_APPLY:
 				WithdrawalResponseInfo withdrawalResponseInfo = new WithdrawalResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(withdrawalResponseInfo);
 				responseInfo.setmErrorCode(withdrawalResponseInfo.getmErrorCode());
 				responseInfo.setmErrorMsg(withdrawalResponseInfo.getmStrErrorMessage());
 				break;
 				
-			case 53:
+			case ApiID.API_ID_CORN_APPLY:
 				CronResponseInfo cronResponseInfo = new CronResponseInfo(jObject, ctx);
 				responseInfo.setmResultData(cronResponseInfo);
 				responseInfo.setmErrorCode(cronResponseInfo.getmErrorCode());
